@@ -1,0 +1,20 @@
+package com.ny.xtctoolbox.ui.settings
+
+import tasks.ActivationStatusExceptionRunnable
+
+internal class ActivationFragmentCheckActivationStatusClosure(
+    private val fragment: ActivationFragment,
+) : (Boolean) -> Unit {
+    override fun invoke(activated: Boolean): Unit {
+        try {
+            fragment.requireActivity().runOnUiThread(
+                ActivationCheckRunnable(
+                    activated,
+                    fragment,
+                ),
+            )
+        } catch (e: Exception) {
+            fragment.requireActivity().runOnUiThread(ActivationStatusExceptionRunnable(fragment, 9, e))
+        }
+    }
+}

@@ -1,0 +1,368 @@
+package com.ny.xtctoolbox.ui.settings
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.g_2
+import androidx.appcompat.app.k_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.W_2
+
+import app.tasks.BackgroundTask
+
+import com.ny.xtctoolbox.templates.ToolButtonItem
+import com.ny.xtctoolbox.templates.ToolGridBuilder
+import com.ny.xtctoolbox.ui.home.DialogClickListener
+import com.ny.xtctoolbox.ui.home.HomeViewModel
+
+import compat.ContextColors
+import dialog.AlertDialogBuilder
+import core.LayoutSetup
+import core.MembershipManager
+import viewmodel.ViewModelLocator
+
+import java.io.File
+
+class SettingsFragment : Fragment() {
+
+    lateinit var scrollContainer: LinearLayout
+    lateinit var rootLayout: ConstraintLayout
+    lateinit var homeViewModel: HomeViewModel
+    lateinit var settingsPreferences: SharedPreferences
+
+    lateinit var activityLauncher: ActivityResultLauncher<Intent>
+    lateinit var unknownSourcesLauncher: ActivityResultLauncher<Intent>
+    var pendingApkUri: Uri? = null
+    var waitingForInstallPermission = false
+
+    var progressDialog: k_2? = null
+
+    val downloadReceiver = DownloadCompleteReceiver(this)
+
+    fun startDownload() {
+        val vm = homeViewModel
+        val url = vm.downloadUrl ?: ""
+        if (url.isBlank()) {
+            vm.mutableUpdateStatus.g(HomeViewModel.UpdateStatus.ERROR)
+            context?.let { Toast.makeText(it, "下载链接无效", Toast.LENGTH_SHORT).show() }
+            return
+        }
+        Thread(BackgroundTask(url, 10, this@SettingsFragment)).start()
+    }
+
+    fun installApk() {
+        val context = context ?: return
+        try {
+            val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            val apkFile = File(downloadsDir, "nybox_update.apk")
+            if (!apkFile.exists()) { context?.let { Toast.makeText(it, "安装包文件不存在", Toast.LENGTH_SHORT).show() }; return }
+            if (!apkFile.canRead()) { context?.let { Toast.makeText(it, "无法读取安装包文件", Toast.LENGTH_SHORT).show() }; return }
+            if (apkFile.length() < 1024) { context?.let { Toast.makeText(it, "安装包文件损坏或不完整", Toast.LENGTH_SHORT).show() }; return }
+            val apkUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                try {
+                    FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile)
+                } catch (e: IllegalArgumentException) {
+                    context?.let { Toast.makeText(it, "FileProvider配置错误: ${e.message}", Toast.LENGTH_SHORT).show() }
+                    return
+                }
+            } else { Uri.fromFile(apkFile) }
+            val installIntent = Intent(Intent.ACTION_VIEW).apply {
+                setDataAndType(apkUri, "application/vnd.android.package-archive")
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+            }
+            if (installIntent.resolveActivity(context.packageManager) != null) {
+                startActivity(installIntent)
+            } else {
+                context?.let { Toast.makeText(it, "没有找到可以安装APK的应用", Toast.LENGTH_SHORT).show() }
+            }
+        } catch (e: SecurityException) {
+            context?.let {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val appPackageName = it.packageName
+                    try {
+                        val settingsIntent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
+                        settingsIntent.data = Uri.parse("package:$appPackageName")
+                        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        waitingForInstallPermission = true
+                        unknownSourcesLauncher.launch(settingsIntent)
+                        Toast.makeText(it, "请在设置中允许来源后返回以继续安装", Toast.LENGTH_LONG).show()
+                    } catch (ex: Exception) {
+                        Toast.makeText(it, "需要允许未知来源安装", Toast.LENGTH_LONG).show()
+                    }
+                } else {
+                    Toast.makeText(it, "权限不足，无法安装: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
+            }
+        } catch (e: Exception) {
+            context?.let { Toast.makeText(it, "安装失败: ${e.message}", Toast.LENGTH_SHORT).show() }
+        }
+    }
+    fun installApkFromUri(context: android.content.Context, apkUri: Uri) {
+        try {
+            val installIntent = Intent(Intent.ACTION_VIEW).apply {
+                setDataAndType(apkUri, "application/vnd.android.package-archive")
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                }
+            }
+            if (installIntent.resolveActivity(context.packageManager) != null) {
+                context.startActivity(installIntent)
+            } else {
+                context?.let { Toast.makeText(it, "没有找到可以安装APK的应用", Toast.LENGTH_SHORT).show() }
+            }
+        } catch (e: SecurityException) {
+            context?.let {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val appPackageName = it.packageName
+                    try {
+                        val settingsIntent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
+                        settingsIntent.data = Uri.parse("package:$appPackageName")
+                        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        pendingApkUri = apkUri
+                        unknownSourcesLauncher.launch(settingsIntent)
+                        Toast.makeText(it, "请在设置中允许来源后返回以继续安装", Toast.LENGTH_LONG).show()
+                    } catch (ex: Exception) {
+                        Toast.makeText(it, "需要允许未知来源安装", Toast.LENGTH_LONG).show()
+                    }
+                } else {
+                    Toast.makeText(it, "权限不足，无法安装: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
+            }
+        } catch (e: Exception) {
+            context?.let { Toast.makeText(it, "安装失败: ${e.message}", Toast.LENGTH_SHORT).show() }
+        }
+    }
+
+    fun showProgressDialog() {
+        if (progressDialog?.isShowing == true) {
+            return
+        }
+        val context = context ?: return
+        val root = LinearLayout(context)
+        root.orientation = LinearLayout.VERTICAL
+        root.setPadding(40, 30, 40, 10)
+        val title = TextView(context)
+        title.text = "正在下载更新..."
+        title.textSize = 16f
+        title.setTextColor(ContextColors.getColor(context, android.R.color.black))
+        val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
+        progressBar.max = 100
+        progressBar.progress = 0
+        val text = TextView(context)
+        text.text = "0%"
+        text.textSize = 14f
+        text.setTextColor(ContextColors.getColor(context, android.R.color.darker_gray))
+        text.setPadding(0, 8, 0, 0)
+        root.addView(title)
+        root.addView(progressBar)
+        root.addView(text)
+        val builder = AlertDialogBuilder(context)
+        val params = builder.params as g_2
+        params.o = root
+        params.k = false
+        progressDialog = builder.create()
+        progressDialog?.show()
+        // 进度条和百分比文本挂在 decorView 的 tag 上，供进度回调更新
+        progressDialog?.window?.decorView?.setTag(2131362288, progressBar)
+        progressDialog?.window?.decorView?.setTag(2131362289, text)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(2131558524, container, false)
+        rootLayout = view.findViewById<ConstraintLayout>(2131362210)
+        scrollContainer = view.findViewById<LinearLayout>(2131362223)
+
+        settingsPreferences = requireContext().getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE)
+
+        homeViewModel = ViewModelLocator(this).get(HomeViewModel::class.java)
+
+        MembershipManager.instance.init(requireContext())
+
+        LayoutSetup.setup(this, rootLayout)
+
+        val context = requireContext()
+        // 1. 创建 ToolButtonItem 列表
+        val toolButtons = listOf(
+            ToolButtonItem(
+                "检查更新",
+                {
+                    val vm: HomeViewModel = homeViewModel
+                    vm.mutableUpdateStatus.g(HomeViewModel.UpdateStatus.CHECKING)
+                    val currentOwner = this@SettingsFragment
+                    Thread(BackgroundTask(homeViewModel) { updateAvailable: Boolean ->
+                        if (updateAvailable && homeViewModel.updateInfo != null) {
+                            Thread(UpdateCheckRunnable(updateAvailable, currentOwner)).start()
+                        } else {
+                            currentOwner.activity
+                                ?.runOnUiThread(UpdateCheckRunnable(0, currentOwner))
+                        }
+                    }).start()
+                }
+            ),
+            ToolButtonItem(
+                "快速启动",
+                quickStartAction(this)
+            ),
+            ToolButtonItem(
+                "激活",
+                activateAction(this)
+            ),
+            ToolButtonItem(
+                "关于",
+                aboutAction(this)
+            ),
+            ToolButtonItem(
+                "显示大小",
+                showSizeAction(this)
+            )
+        )
+
+        // 2. 使用 ToolGridBuilder 构建按钮网格
+        val builder = ToolGridBuilder("settings_fragment")
+        builder.init(context)
+        val gridView = builder.build(context, toolButtons)
+
+        // 3. 设置布局参数并加入滚动容器
+        gridView.layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT
+        )
+
+        scrollContainer.addView(gridView)
+
+        val owner = viewLifecycleOwner
+        homeViewModel.updateStatus.observe(owner) { status: HomeViewModel.UpdateStatus ->
+            when (status) {
+                HomeViewModel.UpdateStatus.CHECKING -> {
+                    Toast.makeText(this.context, "正在检查更新...", Toast.LENGTH_SHORT).show()
+                }
+
+                HomeViewModel.UpdateStatus.UPDATE_AVAILABLE -> {
+                    this.context?.let { ctx ->
+                        val builder = AlertDialogBuilder(ctx)
+                        val params = builder.params as g_2
+                        params.d = "发现新版本"
+                        params.f = "是否下载并安装新版本？"
+                        builder.setPositiveButton(
+                            "确定",
+                            DialogClickListener(this, 2, ctx)
+                        )
+                        builder.setNegativeButton(null)
+                        builder.show()
+                    }
+                }
+
+                HomeViewModel.UpdateStatus.DOWNLOADING -> showProgressDialog()
+                HomeViewModel.UpdateStatus.DOWNLOAD_DONE -> {
+                    try {
+                        progressDialog?.dismiss()
+                    } catch (e: Exception) { /* ignore */
+                    }
+                    progressDialog = null
+                    // 弹本地对话框
+                    this.context?.let { ctx ->
+                        // 1. 创建自定义布局 (垂直线性)
+                        val dialogLayout = LinearLayout(ctx).apply {
+                            orientation = LinearLayout.VERTICAL
+                            setPadding(40, 30, 40, 10)
+                        }
+
+                        // 2. 文件路径文本
+                        val pathText = TextView(ctx).apply {
+                            text = "下载完成，目录：/sdcard/Download/nybox_update.apk\n是否安装？"
+                            textSize = 15f
+                            setTextColor(ContextColors.getColor(ctx, android.R.color.black))
+                        }
+
+                        // 3. 复选框：删除下载文件（默认不勾选）
+                        val checkDelete = CheckBox(ctx).apply {
+                            text = "安装后删除下载文件"
+                            isChecked = false
+                            setTextColor(ContextColors.getColor(ctx, android.R.color.black))
+                        }
+
+                        // 4. 添加到布局并设置给对话框
+                        dialogLayout.addView(pathText)
+                        dialogLayout.addView(checkDelete)
+
+                        // 5. 创建对话框
+                        val builder = AlertDialogBuilder(ctx)
+                        val params = builder.params as g_2
+                        params.d = "安装确认"
+                        params.o = dialogLayout
+                        builder.setPositiveButton("确定", DialogClickListener(checkDelete, 3, this))
+                        builder.setNegativeButton(null)
+                        builder.show()
+                    }
+                }
+
+                HomeViewModel.UpdateStatus.ERROR -> {
+                    try {
+                        progressDialog?.dismiss()
+                    } catch (e: Exception) { /* ignore */
+                    }
+                    progressDialog = null
+                }
+
+                else -> {
+                    // ignore
+                }
+            }
+        }
+
+        homeViewModel.downloadProgress.observe(viewLifecycleOwner) { progress: Int? ->
+            val value = progress!!
+            progressDialog?.window?.decorView?.let { decorView ->
+                // 取出进度对话框上挂的 tag
+                val progressBarTag = decorView.getTag(2131362288)
+                val progressTextTag = decorView.getTag(2131362289)
+
+                // 安全类型转换
+                val progressBar = progressBarTag as? ProgressBar
+                val progressText = progressTextTag as? TextView
+
+                progressBar?.progress = value.coerceAtMost(100)
+                progressText?.text = "${value.coerceAtMost(100)}%"
+            }
+        }
+
+        activityLauncher = registerForActivityResult(W_2(2), SettingsResultCallback(this, 0))
+        unknownSourcesLauncher = registerForActivityResult(W_2(3), SettingsResultCallback(this, 1))
+
+        this.context?.let {
+            val intentFilter = IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")
+            it.registerReceiver(downloadReceiver, intentFilter)
+        }
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context?.unregisterReceiver(downloadReceiver)
+    }
+}

@@ -1,0 +1,34 @@
+package ui
+
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import layout.ConstraintParams
+
+object LayoutSetup {
+    @JvmStatic
+    fun addBackButton(fragment: Fragment, parentLayout: ConstraintLayout): android.widget.ImageButton {
+        val context = fragment.requireContext()
+        val backButton = android.widget.ImageButton(context).apply {
+            id = android.view.View.generateViewId()
+            setImageResource(2131230859)
+            background = InputSubmitListener.rippleBackground(context)
+            scaleType = ImageView.ScaleType.CENTER
+            contentDescription = "返回主界面"
+            InputSubmitListener.setupButton(this)
+            InputSubmitListener.setupTouch(this)
+            setOnClickListener(ViewClickListener(0, fragment))
+        }
+        val size = context.resources.getDimensionPixelSize(2131165269)
+        val margin = context.resources.getDimensionPixelSize(2131165268)
+        // 0 表示相对父布局对齐
+        val layoutParams = ConstraintParams(size, size).apply {
+            leftToLeft = 0
+            topToTop = 0
+            setMargins(margin, margin, 0, 0)
+        }
+        backButton.layoutParams = layoutParams
+        parentLayout.addView(backButton)
+        return backButton
+    }
+}
