@@ -2,9 +2,8 @@ package ui
 
 import android.content.Context
 import android.widget.Toast
-import androidx.appcompat.app.g_2
 import androidx.fragment.app.FragmentActivity
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 class DialogLauncher {
     fun getManager(context: Context): MembershipManager {
@@ -32,12 +31,11 @@ class DialogLauncher {
                 onSuccess.invoke()
             } else {
                 if (context is FragmentActivity) {
-                    val builder = AlertDialogBuilder(context)
-                    val params = builder.params as g_2
-                    params.d = "需要会员权限"
-                    params.f = "此功能需要激活会员后才能使用。\n\n是否前往设置页面激活会员功能？"
+                    val builder = AlertDialog.Builder(context)
+                    builder.setTitle("需要会员权限")
+                    builder.setMessage("此功能需要激活会员后才能使用。\n\n是否前往设置页面激活会员功能？")
                     builder.setPositiveButton("前往设置", MembershipPromptListener(0, context))
-                    builder.setNegativeButton(null)
+                    builder.setNegativeButton("取消", null)
                     builder.show()
                 } else {
                     // 非 FragmentActivity，使用 Toast 降级

@@ -2,8 +2,8 @@ package ui
 
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import layout.ConstraintParams
 
 object LayoutSetup {
     @JvmStatic
@@ -12,17 +12,17 @@ object LayoutSetup {
         val backButton = android.widget.ImageButton(context).apply {
             id = android.view.View.generateViewId()
             setImageResource(2131230859)
-            background = InputSubmitListener.rippleBackground(context)
+            background = ContextCompat.getDrawable(context, com.ny.xtctoolbox.R.drawable.circular_back_button)
             scaleType = ImageView.ScaleType.CENTER
             contentDescription = "返回主界面"
-            InputSubmitListener.setupButton(this)
-            InputSubmitListener.setupTouch(this)
+            elevation = 16f
+            translationZ = 16f
             setOnClickListener(ViewClickListener(0, fragment))
         }
         val size = context.resources.getDimensionPixelSize(2131165269)
         val margin = context.resources.getDimensionPixelSize(2131165268)
         // 0 表示相对父布局对齐
-        val layoutParams = ConstraintParams(size, size).apply {
+        val layoutParams = ConstraintLayout.LayoutParams(size, size).apply {
             leftToLeft = 0
             topToTop = 0
             setMargins(margin, margin, 0, 0)

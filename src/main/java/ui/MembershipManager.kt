@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager
 import android.util.Base64
 import android.util.Log
 import app.tasks.BackgroundTask
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -54,7 +54,7 @@ class MembershipManager(val appContext: Context) {
                     getAndroidId()
                 }
                 else -> {
-                    if (ContextColors.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             appContext,
                             Manifest.permission.READ_PHONE_STATE
                         ) == PackageManager.PERMISSION_GRANTED
@@ -161,9 +161,18 @@ class MembershipManager(val appContext: Context) {
     /**
      * 在后台线程异步获取远程配置
      */
-    fun fetchRemoteConfig(callback: (Any?) -> Unit) {
+    fun fetchRemoteConfig(callback: (Boolean) -> Unit) {
         Thread(BackgroundTask(this, callback)).start()
     }
+
+    /** 已激活的设备在启动时向服务器复核 */
+    fun needsCheck(): Boolean = isActivated()
+
+    /** 加载服务器上的激活码；回调参数为是否连上了服务器 */
+    fun checkMembership(callback: (Boolean) -> Unit) = fetchRemoteConfig(callback)
+
+    /** 当前激活码是否包含本设备 */
+    fun isMemberValid(): Boolean = verifyActivation()
 
     companion object {
         @Volatile

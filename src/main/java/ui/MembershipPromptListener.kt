@@ -26,7 +26,7 @@ class MembershipPromptListener(
                     if (targetActivity != null) {
                         val navController =
                             targetActivity.findNavController(R.id.nav_host_fragment)
-                        navController.navigate(R.id.nav_settings)
+                        navController.navigate(R.id.settingsFragment)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -71,24 +71,10 @@ import org.json.JSONObject;
  */
 public final class ApiResponseHandler implements k_2, ActionModeCallback, kotlinx.coroutines.flow.d_2, InsetsListener, ResponseCallback {
 
-    public int kind;
-    public Object extra;
-    public Object payload;
-
     public ApiResponseHandler(Object extra, int kind, Object payload) {
         this.kind = kind;
         this.extra = extra;
         this.payload = payload;
-    }
-
-    /**
-     * The boolean is ignored, and payload comes before extra here, unlike the other two-object
-     * constructor.
-     */
-    public ApiResponseHandler(Object payload, Object extra, int index, boolean bool) {
-        this.kind = index;
-        this.payload = payload;
-        this.extra = extra;
     }
 
     /**
@@ -136,41 +122,9 @@ public final class ApiResponseHandler implements k_2, ActionModeCallback, kotlin
         return ((ActionModeCallback)this.payload).onCreateActionMode(modal, menu);
     }
 
-    /**
-     * Success needs code 0. A missing code reads as -1, and it or any other non-zero code shows
-     * the server message or a fixed fallback. Without a data object, the request text and an empty
-     * translation are shown. Malformed JSON ends in the catch.
-     */
-    @Override
-    public void onSuccess(String json) {
-        TextView textView = (TextView)this.extra;
-        String original = (String)this.payload;
-        try {
-            JSONObject root = new JSONObject(json);
-            int code = root.optInt("code", -1);
-            if (code != 0) {
-                textView.setText(root.optString("message", "翻译失败"));
-                return;
-            }
-            JSONObject data = root.optJSONObject("data");
-            String origText = data != null ? data.optString("original", original) : original;
-            String transText = data != null ? data.optString("translated", "") : "";
-            // Example: original "hi" and translated "salut" display as "hi", a newline, then "→
-            // salut".
-            textView.setText(origText + "\n→ " + transText);
-        } catch (Exception ignored) {
-            textView.setText("解析失败");
-        }
-    }
-
     @Override
     public boolean onPrepareActionMode(ActionModeHandle modal, ActionMenu menu) {
         return ((ActionModeCallback)this.payload).onPrepareActionMode(modal, menu);
-    }
-
-    @Override
-    public void onFailure(String error) {
-        ((TextView)this.extra).setText("请求失败: ".concat(error));
     }
 
     @Override

@@ -1,49 +1,24 @@
 package app.tasks
 
-import android.content.Context
-import android.graphics.PorterDuff
-import android.graphics.Typeface
-import android.graphics.drawable.NinePatchDrawable
-import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
-import android.util.TypedValue
-import android.view.LayoutInflater
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.O_2
-import androidx.profileinstaller.ProfileInstallerInitializer
-import com.google.android.material.datepicker.D_2
-import com.google.android.material.datepicker.j_2
-import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.ui.home.HomeViewModel
 import com.ny.xtctoolbox.ui.settings.ActivationFragment
 import com.ny.xtctoolbox.ui.settings.DownloadCompleteRunnable
 import com.ny.xtctoolbox.ui.settings.SettingsErrorRunnable
 import com.ny.xtctoolbox.ui.settings.SettingsFragment
 import com.ny.xtctoolbox.ui.webview.WebViewFragment
-import compat.ContextColors
-import functions.OneArgFunction
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Date
-import java.util.Random
 import kotlin.jvm.internal.Ref
-import membership.MembershipManager
-import membership.ResponseCallback
+import com.ny.xtctoolbox.utils.ApiRequestHelper
+import ui.MembershipManager
 import org.json.JSONObject
-import profile.AsyncHandlers
-import profile.ProfileInstallRunnable
-import resources.DrawableUtils
-import toaster.ToastStyle
 
 /**
  * 后台任务类 - 处理所有Runnable回调任务
@@ -52,38 +27,34 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
     // kind 决定 run() 执行哪一个任务，未列出的值加载 WebView 地址
 
     // 会员激活码加载
-    constructor(membershipManager: MembershipManager, callback: OneArgFunction) : this(membershipManager, 3, callback)
+    constructor(membershipManager: MembershipManager, callback: (Boolean) -> Unit) : this(membershipManager, 3, callback)
 
     // 主页配置加载
     // 首先尝试从主地址加载，成功则结束；失败则尝试从备用地址加载
-    constructor(homeViewModel: HomeViewModel, callback: OneArgFunction) : this(homeViewModel, 8, callback)
+    constructor(homeViewModel: HomeViewModel, callback: (Boolean) -> Unit) : this(homeViewModel, 8, callback)
 
     override fun run() {
         when (kind) {
-            0 -> { // TypefaceReceiver - Typeface设置
-                (target as TypefaceReceiver)
-                val typeface = argument as Typeface?
-                target.applyTypeface(typeface)
-            }
             1 -> { // ResponseCallback.onSuccess - 成功回调
-                (target as ResponseCallback)
+                (target as ApiRequestHelper.ApiCallback)
                 val response = argument as String?
-                target.onSuccess(response)
+                target.onSuccess(response ?: "")
             }
             2 -> { // ResponseCallback.onError - 错误回调
-                (target as ResponseCallback)
+                (target as ApiRequestHelper.ApiCallback)
                 val exception = argument as Exception
                 target.onError(exception.message ?: "Unknown error")
             }
             3 -> { // 会员激活码加载任务
-                // target: MembershipManager, argument: OneArgFunction
+                // target: MembershipManager, argument: (Boolean) -> Unit
                 val membershipManager = target as MembershipManager
-                val callback = argument as OneArgFunction
+                @Suppress("UNCHECKED_CAST")
+                val callback = argument as (Boolean) -> Unit
 
                 var connection: HttpURLConnection? = null
                 var reader: BufferedReader? = null
                 try {
-                    val url = URL(membershipManager.serverUrl)
+                    val url = URL(membershipManager.dataUrl)
                     connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "GET"
                     connection.connectTimeout = 15000
@@ -106,7 +77,7 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                         if (jsonResponse.isNotEmpty()) {
                             // 解析 JSON 中的 member 字段
                             val jsonObject = JSONObject(jsonResponse)
-                            membershipManager.memberCode = jsonObject.optString("member", "")
+                            membershipManager.acCode = jsonObject.optString("member", "")
                             callback.invoke(true)
                         } else {
                             Log.e("MembershipManager", "服务器返回空响应")
@@ -140,107 +111,14 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                     }
                 }
             }
-            4 -> { // Toaster 运行任务
-                val showFunction = target as Context
-                val toastText = argument as String
-
-                // 从ToastStyle获取配置
-                val font = ToastStyle.typeface
-                val icon = DrawableUtils.getDrawable(showFunction, 2131230867)
-                val backgroundColor = ContextColors.getColor(showFunction, 2131100393)
-                val textColor = ContextColors.getColor(showFunction, 2131099698)
-                val iconTint = textColor // 图标颜色默认跟随文本颜色
-
-                val currentToast = Toast.makeText(showFunction, "", Toast.LENGTH_SHORT)
-
-                // 加载主Toaster布局
-                val mainLayout = (showFunction.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131558525, null)
-                val layout = mainLayout.findViewById<LinearLayout>(R.id.toaster_layout)
-                val iconContainer = mainLayout.findViewById<ImageView>(R.id.icon_container)
-                val textView = mainLayout.findViewById<TextView>(R.id.toast_textview)
-
-                // 应用背景色
-                val drawable = DrawableUtils.getDrawable(showFunction, 2131230962)!!
-                (drawable as NinePatchDrawable).setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN)
-                mainLayout.background = drawable
-
-                // 设置图标
-                if (icon == null) {
-                    throw IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true")
-                }
-                if (ToastStyle.tintIcon) {
-                    icon.setColorFilter(iconTint, PorterDuff.Mode.SRC_IN)
-                }
-                iconContainer.background = icon
-
-                // 设置文本
-                textView.text = toastText
-                textView.setTextColor(textColor)
-                textView.typeface = font
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ToastStyle.textSize)
-
-                currentToast.view = mainLayout
-
-                if (!ToastStyle.allowQueue) {
-                    val toast = ToastStyle.lastToast
-                    if (toast != null) {
-                        toast.cancel()
-                    }
-                    ToastStyle.lastToast = currentToast
-                }
-
-                // 设置位置
-                currentToast.setGravity(
-                    if (ToastStyle.gravity == -1) currentToast.gravity else ToastStyle.gravity,
-                    if (ToastStyle.xOffset == -1) currentToast.xOffset else ToastStyle.xOffset,
-                    if (ToastStyle.yOffset == -1) currentToast.yOffset else ToastStyle.yOffset
-                )
-
-                // 显示Toaster
-                currentToast.show()
-            }
-            5 -> { // ProfileInstallerInitializer 延迟任务
-                val profileInstallerInitializer = target as ProfileInstallerInitializer
-                val context = argument as Context
-                // 创建Handler
-                val mainHandler = if (Build.VERSION.SDK_INT >= 28) {
-                    AsyncHandlers.create(Looper.getMainLooper())
-                } else {
-                    Handler(Looper.getMainLooper())
-                }
-                // 延迟执行安装
-                val delay = 5000L + Random().nextInt(1000)
-                mainHandler.postDelayed(ProfileInstallRunnable(context, 0), delay)
-            }
-            6 -> { // O_2 运行任务
-                val runnable = argument as Runnable
-                val activityLifecycleCallbacks = target as O_2
-                try {
-                    runnable.run()
-                } finally {
-                    activityLifecycleCallbacks.a()
-                }
-            }
-            7 -> { // j_2 日期输入处理
-                val inputController = target as j_2
-                val textInputLayout = inputController.a
-                val context = textInputLayout.context
-                val errorMessage = context.getString(2131951746)
-                val dateStringRepresentation = String.format(context.getString(2131951748), (argument as String).replace(' ', '\u00a0'))
-                val format = context.getString(2131951747)
-                val calendar = D_2.h()
-                val longDate = Date(calendar.getTimeInMillis())
-                val date = String.format(format, inputController.c.format(longDate).replace(' ', '\u00a0'))
-                textInputLayout.error = "$errorMessage\n$dateStringRepresentation\n$date"
-                inputController.a()
-            }
             8 -> { // 主页配置加载任务
-                // target: HomeViewModel, argument: OneArgFunction
+                // target: HomeViewModel, argument: (Boolean) -> Unit
                 // 首先尝试从主地址加载，成功则结束；失败则尝试从备用地址加载
                 val homeViewModel = target as HomeViewModel
-                val callback = argument as OneArgFunction
+                @Suppress("UNCHECKED_CAST")
+                val callback = argument as (Boolean) -> Unit
                 var success = false
-                val panelUrls = listOf(homeViewModel.primaryUrl, homeViewModel.fallbackUrl)
+                val panelUrls = listOf(homeViewModel.primaryDataUrl, homeViewModel.backupDataUrl)
                 for (panelUrl in panelUrls) {
 
                     var connection: HttpURLConnection? = null
@@ -294,7 +172,7 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                                     if (!donation.contains("捐赠列表")) {
                                         donation = "捐赠列表:\n$donation"
                                     }
-                                    homeViewModel.donationNotice.g(donation)
+                                    homeViewModel.donations.postValue(donation)
                                     success = true
                                     break
                                 }
@@ -355,7 +233,7 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                         // 更新下载进度
                         if (totalSize > 0) {
                             val progress = ((totalBytesRead * 100) / totalSize).toInt()
-                            fragment.homeViewModel.downloadProgress.g(progress)
+                            fragment.homeViewModel.downloadProgress.postValue(progress)
                         }
                     }
 
@@ -364,14 +242,14 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                     inputStream.close()
 
                     // 下载完成
-                    fragment.homeViewModel.updateStatus.g(HomeViewModel.UpdateStatus.DOWNLOAD_COMPLETE)
+                    fragment.homeViewModel.updateStatus.postValue(HomeViewModel.UpdateStatus.DOWNLOAD_COMPLETE)
                     fragment.activity?.runOnUiThread(
                         DownloadCompleteRunnable(
 
                         )
                     )
                 } catch (e: Exception) {
-                    fragment.homeViewModel.updateStatus.g(HomeViewModel.UpdateStatus.ERROR)
+                    fragment.homeViewModel.updateStatus.postValue(HomeViewModel.UpdateStatus.ERROR)
                     fragment.activity?.runOnUiThread(
                         SettingsErrorRunnable(
                             fragment,

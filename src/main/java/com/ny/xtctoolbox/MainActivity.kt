@@ -1,6 +1,6 @@
 package com.ny.xtctoolbox
 
-import utils.MembershipManager
+import ui.MembershipManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
     }
     
     private fun autoCheckMembershipStatus() {
-        val membershipManager = MembershipManager.getInstance(this)
+        val membershipManager = MembershipManager.factory.getManager(this)
         
         // 检查是否需要验证
         if (membershipManager.needsCheck()) {
@@ -319,14 +319,17 @@ class MainActivity : AppCompatActivity() {
     
 
     companion object {
+        @JvmStatic
         fun dispatchSubFunctionAfter200ms(activity: MainActivity, functionId: String) {
             activity.triggerSubFunction(functionId)
         }
 
+        @JvmStatic
         fun dispatchSubFunctionAfter500ms(activity: MainActivity, functionId: String) {
             activity.triggerSubFunction(functionId)
         }
 
+        @JvmStatic
         fun navigateToQuickStartTarget(activity: MainActivity, targetsStr: String) {
             val navOptions = NavOptions.Builder()
                 .setEnterAnim(R.anim.slide_in_right)

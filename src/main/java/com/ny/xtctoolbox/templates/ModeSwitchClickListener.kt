@@ -10,7 +10,7 @@ import android.widget.Button
 import ui.DialogLauncher
 
 class ModeSwitchClickListener(
-    private val switchAction: kotlin.jvm.functions.Function1<Unit, Unit>,
+    private val switchAction: (Unit) -> Unit,
     private val context: Context,
     private val button: Button,
     private val builder: ToolGridBuilder

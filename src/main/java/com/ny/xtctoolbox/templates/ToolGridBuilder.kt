@@ -7,9 +7,9 @@
  */
 package com.ny.xtctoolbox.templates
 
-import prefs.ModePreferences
 import theme.ColorResources
 import com.ny.xtctoolbox.R
+import com.ny.xtctoolbox.utils.IndependentDisplayModeManager
 import com.ny.xtctoolbox.utils.IndependentDisplayModeManager.DisplayMode
 import android.content.Context
 import android.text.TextUtils
@@ -22,15 +22,13 @@ import android.widget.ScrollView
 
 class ToolGridBuilder(prefsName: String) {
     /**
-     * Mode store for prefsName; in this code its preferences field is assigned only by
-     * initPreferences.
+     * Mode store for prefsName; its preferences are opened only by initPreferences.
      */
-    val store = ModePreferences(prefsName)
+    val store = IndependentDisplayModeManager(prefsName)
 
     fun initPreferences(context: Context) {
-        // Private mode keeps the preferences file to this app; the file name is read back from
-        // store.prefsName.
-        store.preferences = context.getSharedPreferences(store.prefsName, Context.MODE_PRIVATE)
+        // Private mode keeps the preferences file to this app.
+        store.init(context)
     }
 
     /**
@@ -64,7 +62,7 @@ class ToolGridBuilder(prefsName: String) {
         }
         // The first grid uses the mode that store reports now; because contentLayout is added
         // first, the grid sits above the switch button.
-        contentLayout.addView(createLayout(context, items, store.currentMode()))
+        contentLayout.addView(createLayout(context, items, store.getCurrentDisplayMode()))
         mainLayout.addView(contentLayout)
 
         // SwitchAction is the Function1 handed to ModeSwitchClickListener; it gets the same
@@ -116,8 +114,8 @@ class ToolGridBuilder(prefsName: String) {
             displayMode: DisplayMode
         ): ViewGroup {
             return when (displayMode) {
-                DisplayMode.NORMAL -> {
-                    // NORMAL uses three columns of compact buttons built inline rather than by
+                DisplayMode.GRID_3X3 -> {
+                    // GRID_3X3 uses three columns of compact buttons built inline rather than by
                     // createButton: 14sp text, a 140 px minimum width and height, and at most two
                     // lines ending in an ellipsis, so long titles fit a small cell.
                     GridLayout(context).apply {
@@ -150,8 +148,8 @@ class ToolGridBuilder(prefsName: String) {
                             val params = GridLayout.LayoutParams().apply {
                                 width = 0
                                 height = GridLayout.LayoutParams.WRAP_CONTENT
-                                columnSpec = com.google.android.material.button.c_2.i()
-                                rowSpec = com.google.android.material.button.c_2.i()
+                                columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
+                                rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
                                 setMargins(4, 4, 4, 4)
                             }
 
@@ -161,9 +159,9 @@ class ToolGridBuilder(prefsName: String) {
                     }
                 }
 
-                DisplayMode.DOUBLE_COLUMN -> {
-                    // DOUBLE_COLUMN uses two columns of createButton buttons (16sp, wider padding)
-                    // and, unlike NORMAL, gives the grid no padding.
+                DisplayMode.TWO_COLUMN -> {
+                    // TWO_COLUMN uses two columns of createButton buttons (16sp, wider padding)
+                    // and, unlike GRID_3X3, gives the grid no padding.
                     GridLayout(context).apply {
                         columnCount = 2
                         layoutParams = LinearLayout.LayoutParams(
@@ -177,8 +175,8 @@ class ToolGridBuilder(prefsName: String) {
                             val params = GridLayout.LayoutParams().apply {
                                 width = 0
                                 height = GridLayout.LayoutParams.WRAP_CONTENT
-                                columnSpec = com.google.android.material.button.c_2.i()
-                                rowSpec = com.google.android.material.button.c_2.i()
+                                columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
+                                rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
                                 setMargins(4, 4, 4, 4)
                             }
 
@@ -220,7 +218,7 @@ class ToolGridBuilder(prefsName: String) {
          * refreshes the label, which reads "current mode: <name> (tap to switch)".
          */
         fun updateSwitchButtonText(builder: ToolGridBuilder, switchButton: Button) {
-            switchButton.text = "当前模式：${builder.store.currentMode().displayName()} (点击切换)"
+            switchButton.text = "当前模式：${builder.store.getCurrentDisplayMode().displayName} (点击切换)"
         }
 
         /**
