@@ -49,7 +49,7 @@ class AppRun {
             screenshot(activity, "${i + 2}-" + activity.resources.getResourceEntryName(destination))
         }
         // No route reaches the member features: host them the way MembershipPromptListener hosts a fragment
-        App.current(activity).parentFragmentManager.beginTransaction()
+        activity.supportFragmentManager.beginTransaction()
             .replace(R.id.nav_host_fragment, MemberFeatureFragment(), null).addToBackStack(null).commit()
         screenshot(activity, "9-memberFeatureFragment")
     }

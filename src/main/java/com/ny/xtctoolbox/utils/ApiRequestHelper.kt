@@ -57,7 +57,7 @@ class ApiRequestHelper {
             return urlBuilder.toString()
         }
 
-        private fun performHttpRequest(urlString: String): String {
+        fun performHttpRequest(urlString: String): String {
             val url = URL(urlString)
             val connection = url.openConnection() as HttpURLConnection
             
