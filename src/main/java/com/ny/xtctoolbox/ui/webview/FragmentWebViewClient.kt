@@ -13,11 +13,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
         super.onPageFinished(view, url)
 
         if (url != null) {
-            val history = fragment.viewModel.pages.value ?: mutableListOf()
-            if (!history.contains(url)) {
-                history.add(url)
-                fragment.viewModel.pages.value = history
-            }
+            fragment.viewModel.addToHistory(url)
         }
     }
 

@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.databinding.FragmentWebviewBinding
-import com.ny.xtctoolbox.templates.ToolButtonItem
+import com.ny.xtctoolbox.templates.ButtonItem
 import com.ny.xtctoolbox.templates.ToolGridBuilder
-import layout.LayoutSetup
+import ui.LayoutSetup
 
 class WebViewFragment : Fragment() {
 
@@ -56,12 +56,12 @@ class WebViewFragment : Fragment() {
         webViewReady = true
 
         val ctx = requireContext()
-        val items = mutableListOf<ToolButtonItem>()
+        val items = mutableListOf<ButtonItem>()
 
-        items.add(ToolButtonItem("打开自定义网址") {
+        items.add(ButtonItem("打开自定义网址") {
             val dialogView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_tool_input, null)
-            val etInput: EditText = dialogView.findViewById(R.id.etNumber)
+            val etInput: EditText = dialogView.findViewById(R.id.etNumber)!!
             AlertDialog.Builder(context)
                 .setTitle("输入网址")
                 .setView(dialogView)
@@ -78,14 +78,14 @@ class WebViewFragment : Fragment() {
         for ((url, name) in viewModel.websites) {
             val u = url
             val n = name
-            items.add(ToolButtonItem(n) {
+            items.add(ButtonItem(n) {
                 loadUrl(u)
             })
         }
 
         val gridBuilder = ToolGridBuilder("webview_fragment")
-        gridBuilder.prepare(ctx)
-        val gridView = gridBuilder.build(ctx, items)
+        gridBuilder.initPreferences(ctx)
+        val gridView = gridBuilder.createLinearLayout(ctx, items)
         // Swap the placeholder grid from the layout for the generated button grid
         val oldGridParent = binding!!.gridWebsites.parent
         val index = (oldGridParent as ViewGroup).indexOfChild(binding!!.gridWebsites)
@@ -96,7 +96,7 @@ class WebViewFragment : Fragment() {
         )
         oldGridParent.addView(gridView, index)
 
-        LayoutSetup.setup(this, root)
+        LayoutSetup.addBackButton(this, binding!!.root)
         return root
     }
 
