@@ -51,6 +51,6 @@ class AppRun {
         // No route reaches the member features: host them the way MembershipPromptListener hosts a fragment
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.nav_host_fragment, MemberFeatureFragment(), null).addToBackStack(null).commit()
-        screenshot(activity, "9-memberFeatureFragment")
+        screenshot(activity, "8-memberFeatureFragment")
     }
 }
