@@ -37,13 +37,14 @@ class AppRun {
         StandIns.reset()
         StandIns.startHttp()
         StandIns.serve("http://backup-mirror.example/data.json",
-            """{"nybox_version":"1","nybox_file":"http://backup-mirror.example/nybox.apk","donation":"捐赠者甲 1元",
-              |"announcements":[{"title":"欢迎使用","content":"这是本机的公告。","date":"2026-12-18"}]}""".trimMargin())
+            """{"nybox_version":"1","nybox_file":"http://backup-mirror.example/nybox.apk","donation":"捐赠者甲 1元"}""")
+        StandIns.serve("http://app.toolbox.example/announcements.json",
+            """{"announcements":[{"title":"欢迎使用","content":"这是本机的公告。","update_time":"2026-12-18"}]}""")
         StandIns.props(mapOf("ro.product.model" to "Robolectric", "ro.build.version.release" to "15"))
         val activity = App.start()
         screenshot(activity, "1-commandsFragment")
         val nav = activity.findNavController(R.id.nav_host_fragment)
-        listOf(R.id.toolsFragment, R.id.activitiesFragment, R.id.webViewFragment, R.id.settingsFragment,
+        listOf(R.id.shellCommandFragment, R.id.toolsFragment, R.id.activitiesFragment, R.id.webViewFragment, R.id.settingsFragment,
             R.id.activationFragment, R.id.aboutFragment).forEachIndexed { i, destination ->
             nav.navigate(destination)
             screenshot(activity, "${i + 2}-" + activity.resources.getResourceEntryName(destination))
@@ -51,6 +52,6 @@ class AppRun {
         // No route reaches the member features: host them the way MembershipPromptListener hosts a fragment
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.nav_host_fragment, MemberFeatureFragment(), null).addToBackStack(null).commit()
-        screenshot(activity, "8-memberFeatureFragment")
+        screenshot(activity, "9-memberFeatureFragment")
     }
 }

@@ -1,7 +1,7 @@
 package com.ny.xtctoolbox.ui.home
 
 import android.widget.Toast
-import core.ResponseCallback
+import com.ny.xtctoolbox.utils.ApiRequestHelper
 import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONObject
@@ -9,12 +9,12 @@ import org.json.JSONObject
 class AnnouncementCallback(
     val fragment: HomeFragment,
     val isFallback: Boolean
-) : ResponseCallback {
+) : ApiRequestHelper.ApiCallback {
 
-    override fun onSuccess(responseData: String?) {
+    override fun onSuccess(responseData: String) {
         try {
             val data = responseData as String
-            val announcements = ArrayList<Announcement>()
+            val announcements = ArrayList<AnnouncementItem>()
             var parsed = false
             try {
                 val json = JSONObject(data)
@@ -28,7 +28,7 @@ class AnnouncementCallback(
                         val updateTime = obj.optString("update_time", "")
                         val priority = obj.optString("priority", "normal")
                         val type = obj.optString("type", "general")
-                        announcements.add(Announcement(id, title, content, updateTime, priority, type))
+                        announcements.add(AnnouncementItem(id, title, content, updateTime, priority, type))
                     }
                     parsed = true
                 }
@@ -44,7 +44,7 @@ class AnnouncementCallback(
                         val updateTime = obj.optString("update_time", "")
                         val priority = obj.optString("priority", "normal")
                         val type = obj.optString("type", "general")
-                        announcements.add(Announcement(id, title, content, updateTime, priority, type))
+                        announcements.add(AnnouncementItem(id, title, content, updateTime, priority, type))
                     }
                     parsed = true
                 } catch (e: Exception) { }
@@ -77,7 +77,7 @@ class AnnouncementCallback(
                                     val updateTime = obj.optString("update_time", "")
                                     val priority = obj.optString("priority", "normal")
                                     val type = obj.optString("type", "general")
-                                    announcements.add(Announcement(id, title, content, updateTime, priority, type))
+                                    announcements.add(AnnouncementItem(id, title, content, updateTime, priority, type))
                                 }
                                 parsed = true
                             }
@@ -104,7 +104,7 @@ class AnnouncementCallback(
         }
     }
 
-    override fun onError(errorMessage: String?) {
+    override fun onError(errorMessage: String) {
         if (!isFallback) {
             fragment.loadAnnouncementFromUrl("http://app.toolbox.example/announcements.json", true)
         } else {

@@ -13,7 +13,7 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.widget.EditText
 import android.widget.Toast
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import com.ny.xtctoolbox.ui.settings.SettingsFragment
 import com.ny.xtctoolbox.ui.webview.WebViewFragment
 
@@ -56,16 +56,16 @@ class DialogClickListener(
                 // Storage permission is checked only from API 23 (M) through 28 (one below Q); on
                 // other versions the check is skipped.
                 if (android.os.Build.VERSION.SDK_INT in android.os.Build.VERSION_CODES.M..(android.os.Build.VERSION_CODES.Q - 1)) {
-                    if (ContextColors.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Returns right after the request, so this click downloads nothing.
-                        fragment.writePermLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        fragment.activityLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         return
                     }
                 }
 
                 // The status is set to DOWNLOADING before the progress dialog appears and the
                 // download begins.
-                fragment.homeViewModel.updateStatusSource.g(HomeViewModel.UpdateStatus.DOWNLOADING)
+                fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.DOWNLOADING
                 fragment.showProgressDialog()
                 fragment.startDownload()
             }

@@ -1,8 +1,6 @@
 package com.ny.xtctoolbox.ui.home
 
-import functions.CompareFunction
-
-class FunctionComparator(val function: CompareFunction) : Comparator<Any?> {
+class FunctionComparator(val function: (Any?, Any?) -> Number) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int {
         return (function.invoke(first, second) as Number).toInt()
     }

@@ -14,9 +14,8 @@ import com.ny.xtctoolbox.ui.tools.AudioCompletionListener
 import com.ny.xtctoolbox.ui.tools.AudioErrorListener
 import com.ny.xtctoolbox.ui.tools.AudioPreparedListener
 import com.ny.xtctoolbox.ui.tools.ToolsFragment
-import core.MembershipPromptListener
-import dialog.AlertDialogBuilder
-import functions.ZeroArgFunction
+import androidx.appcompat.app.AlertDialog
+import ui.MembershipPromptListener
 import java.net.URLEncoder
 
 class HomeClickListener(
@@ -52,15 +51,16 @@ class HomeClickListener(
             }
             1 -> {
                 val fragment = owner as MemberFeatureFragment
-                val action = payload as ZeroArgFunction
+                @Suppress("UNCHECKED_CAST")
+                val action = payload as () -> Unit
                 if (fragment.membershipManager.isActivated()) {
                     action()
                 } else {
-                    val builder = AlertDialogBuilder(fragment.requireContext())
-                    builder.builder.d = "需要会员权限"
-                    builder.builder.f = "此功能需要激活会员后才能使用。\n\n请前往设置页面激活会员功能。"
+                    val builder = AlertDialog.Builder(fragment.requireContext())
+                    builder.setTitle("需要会员权限")
+                    builder.setMessage("此功能需要激活会员后才能使用。\n\n请前往设置页面激活会员功能。")
                     builder.setPositiveButton("前往设置", MembershipPromptListener(1, fragment))
-                    builder.setNegativeButton(null)
+                    builder.setNegativeButton("取消", null)
                     builder.show()
                 }
             }
@@ -79,7 +79,7 @@ class HomeClickListener(
             3 -> {
                 val fragment = owner as SettingsFragment
                 val dialog = payload as android.app.Dialog
-                fragment.sharedPreferences.edit().remove("quick_start_fragment").apply()
+                fragment.settingsPreferences.edit().remove("quick_start_fragment").apply()
                 Toast.makeText(fragment.requireContext(), "已禁用快速启动功能", Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
             }
@@ -100,7 +100,7 @@ class HomeClickListener(
                             mediaPlayer.setOnErrorListener(AudioErrorListener(fragment, url, text))
                             mediaPlayer.prepareAsync()
                         } catch (e2: Exception) {
-                            fragment.openAudioPlayer(url)
+                            fragment.openAudioUrl(url)
                         }
                     } catch (e: Exception) {
                         Toast.makeText(fragment.getContext(), "播放失败: ${e.message}", Toast.LENGTH_SHORT).show()

@@ -8,7 +8,6 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ny.xtctoolbox.R
-import kotlin.collections.r_2
 
 class HomeViewModel : ViewModel() {
 
@@ -32,7 +31,7 @@ class HomeViewModel : ViewModel() {
     var buildLabel: String? = null
 
     init {
-        MutableLiveData<String>().f("安卓手表工具箱")
+        MutableLiveData<String>().value = "安卓手表工具箱"
     }
 
     val primaryDataUrl: String = "https://data-mirror.example/data.json"
@@ -41,7 +40,7 @@ class HomeViewModel : ViewModel() {
 
     // 捐赠信息
     val donationsSource: MutableLiveData<String> = MutableLiveData<String>().apply {
-        f("捐赠列表:\n捐赠者甲 1元\n捐赠者乙 30元\n捐赠者丙 5元")
+        value = "捐赠列表:\n捐赠者甲 1元\n捐赠者乙 30元\n捐赠者丙 5元"
     }
     /**
      * donations, updateStatus and commandOutput each refer to the same object as their Source
@@ -56,8 +55,25 @@ class HomeViewModel : ViewModel() {
     val commandSource: MutableLiveData<String> = MutableLiveData()
     val commandOutput: MutableLiveData<String> = commandSource
 
+    // 更新信息：配置加载任务（BackgroundTask 8）填入 nybox_version、nybox_file
+    var remoteVersion: String? = null
+    var remoteFile: String? = null
+    val updateInfo: String? get() = remoteVersion
+    val downloadUrl: String? get() = remoteFile
+    val downloadProgress: MutableLiveData<Int> = MutableLiveData()
+
+    /** 远程版本号 nybox_version，UpdateResultRunnable 拿它与本地版本比较 */
+    fun getUpdateUrl(): String? = remoteVersion
+
+    /** 本地版本：应用的 versionCode */
+    fun loadUpdateInfo(context: Context): String = androidx.core.content.pm.PackageInfoCompat
+        .getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toString()
+
+    // 主页命令列表：命令 to 按钮标题
+    val commands: Map<String, String>
+
     init {
-        r_2.d0(
+        commands = mapOf(
             "settings put system show_touches 1" to "开启触屏显示",
             "settings put system show_touches 0" to "关闭触屏显示",
             "getprop ro.boot.xtc.chipid" to "获取chipid"

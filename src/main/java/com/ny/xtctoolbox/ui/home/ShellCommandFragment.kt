@@ -20,10 +20,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.ny.xtctoolbox.R
+import com.ny.xtctoolbox.utils.ShellCommandExecutor
 import com.ny.xtctoolbox.utils.ViewInsetsHelper
-import compat.DrawableProvider
 
 /**
  * 执行Shell命令的Fragment
@@ -57,8 +58,8 @@ class ShellCommandFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_shell_command, container, false)
 
         // 获取布局组件
-        rootLayout = view.findViewById(R.id.root_layout)
-        contentContainer = view.findViewById(R.id.content_container)
+        rootLayout = view.findViewById<ConstraintLayout>(R.id.root_layout)!!
+        contentContainer = view.findViewById<LinearLayout>(R.id.content_container)!!
 
         // 初始化WindowInsets处理
         ViewInsetsHelper.applyInsets(this, rootLayout)
@@ -112,7 +113,7 @@ class ShellCommandFragment : Fragment() {
         val btnClear = Button(context).apply {
             text = "清除"
             setTextColor(Color.WHITE)
-            background = DrawableProvider.getDrawable(context, R.drawable.bg_button)
+            background = ContextCompat.getDrawable(context, R.drawable.bg_button)
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -131,7 +132,7 @@ class ShellCommandFragment : Fragment() {
         val btnRun = Button(context).apply {
             text = "执行"
             setTextColor(Color.WHITE)
-            background = DrawableProvider.getDrawable(context, R.drawable.bg_button)
+            background = ContextCompat.getDrawable(context, R.drawable.bg_button)
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -216,6 +217,7 @@ class ShellCommandFragment : Fragment() {
             if (TextUtils.isEmpty(cmd)) return@setOnClickListener
 
             tvOutput.text = "执行中..."
+            ShellCommandExecutor.execute(ShellCommandFragmentSetupUIClosure3x1(this, context), context, cmd, true)
         }
 
         return view

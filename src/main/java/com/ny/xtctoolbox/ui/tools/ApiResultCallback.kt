@@ -1,11 +1,11 @@
 package com.ny.xtctoolbox.ui.tools
 
 import android.widget.TextView
-import callback.ResponseCallback
+import com.ny.xtctoolbox.utils.ApiRequestHelper
 import org.json.JSONObject
 
 class ApiResultCallback(private val view: TextView, private val mode: Int) :
-    ResponseCallback {
+    ApiRequestHelper.ApiCallback {
     override fun onSuccess(str: String) {
         when (mode) {
             0 -> {

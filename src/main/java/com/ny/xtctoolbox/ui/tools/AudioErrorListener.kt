@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 class AudioErrorListener(private val target: ToolsFragment, private val audioUrl: String, val number: String) : MediaPlayer.OnErrorListener {
     override fun onError(mediaPlayer: MediaPlayer, i: Int, i2: Int): Boolean {
         mediaPlayer.release()
-        target.openAudioPlayer(audioUrl)
+        target.openAudioUrl(audioUrl)
         return true
     }
 }

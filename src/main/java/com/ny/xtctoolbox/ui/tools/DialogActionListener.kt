@@ -20,7 +20,7 @@ class DialogActionListener(private val target: Fragment, private val view: Any, 
             }
             else -> {
                 val dialog = title as Dialog
-                (target as SettingsFragment).sharedPreferences.edit().putString("quick_start_fragment", view as String).apply()
+                (target as SettingsFragment).settingsPreferences.edit().putString("quick_start_fragment", view as String).apply()
                 Toast.makeText(target.requireContext(), "已设置快速启动界面为：" + (image as String), Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
             }

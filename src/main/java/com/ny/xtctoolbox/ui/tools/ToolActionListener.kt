@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import com.ny.xtctoolbox.ui.home.ConfirmClickListener
-import network.ApiClient
+import com.ny.xtctoolbox.ui.home.DialogActionListener
+import com.ny.xtctoolbox.utils.ApiRequestHelper
 import network.ApiResponseHandler
 
 // mode 0-3: text tools reading from an EditText; mode 4: merit counter reset backed by SharedPreferences
@@ -31,7 +31,7 @@ class ToolActionListener private constructor(
                     Toast.makeText(fragment.context, "请输入文本", Toast.LENGTH_SHORT).show()
                 } else {
                     view.text = "翻译中..."
-                    ApiClient.request(
+                    ApiRequestHelper.executeGetRequest(
                         "http://tools-api.example/fy2/index.php",
                         mapOf("msg" to input),
                         ApiResponseHandler(input, view, 10, false)
@@ -42,7 +42,7 @@ class ToolActionListener private constructor(
                 val input = (target as EditText).text.toString().trim()
                 if (input.isNotEmpty()) {
                     view.text = "查询中..."
-                    ApiClient.request(
+                    ApiRequestHelper.executeGetRequest(
                         "http://tools-api.example/word/index.php",
                         mapOf("char" to input, "format" to "json"),
                         ApiResultCallback(view, 1)
@@ -55,7 +55,7 @@ class ToolActionListener private constructor(
                 val input = (target as EditText).text.toString().trim()
                 if (input.isNotEmpty()) {
                     view.text = "转换中..."
-                    ApiClient.request(
+                    ApiRequestHelper.executeGetRequest(
                         "http://tools-api.example/pinyin/index.php",
                         mapOf("msg" to input),
                         ApiResultCallback(view, 0)
@@ -70,7 +70,7 @@ class ToolActionListener private constructor(
                     Toast.makeText(fragment.context, "请输入内容", Toast.LENGTH_SHORT).show()
                 } else {
                     view.text = "请求中..."
-                    ApiClient.request(
+                    ApiRequestHelper.executeGetRequest(
                         "http://tools-api.example/chatgpt/index.php",
                         mutableMapOf("message" to input, "type" to "json"),
                         ApiResultCallback(view, 2)
@@ -82,7 +82,7 @@ class ToolActionListener private constructor(
                 val meritResetDialog = AlertDialog.Builder(fragment.requireContext())
                     .setTitle("重置功德")
                     .setMessage("确定要重置功德计数吗？")
-                    .setPositiveButton("确定", ConfirmClickListener(view, prefs, fragment, 1))
+                    .setPositiveButton("确定", DialogActionListener(view, prefs, fragment, 1))
                     .setNegativeButton("取消", null as DialogInterface.OnClickListener?)
                     .create()
                 meritResetDialog.show()

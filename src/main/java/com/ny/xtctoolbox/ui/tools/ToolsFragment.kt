@@ -16,19 +16,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.ny.xtctoolbox.R
-import com.ny.xtctoolbox.templates.ToolButtonItem
+import com.ny.xtctoolbox.templates.ButtonItem
 import com.ny.xtctoolbox.templates.ToolGridBuilder
 import com.ny.xtctoolbox.ui.activities.ButtonClickHandler
 import com.ny.xtctoolbox.ui.home.DialogActionListener
 import com.ny.xtctoolbox.ui.home.HomeClickListener
-import compat.ContextColors
-import helpers.DialogLauncher
-import helpers.LayoutSetup
-import helpers.ViewClickListener
+import com.ny.xtctoolbox.utils.ApiRequestHelper
+import ui.DialogLauncher
+import ui.LayoutSetup
+import ui.ViewClickListener
 import kotlin.random.Random
-import network.HttpRequests
 import tasks.ViewEndAction
 
 class ToolsFragment : Fragment() {
@@ -53,6 +53,12 @@ class ToolsFragment : Fragment() {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    fun flipCoin() { val result = if (Random.nextBoolean()) "正面" else "反面"; Toast.makeText(this@ToolsFragment.context, result, Toast.LENGTH_SHORT).show() }
+
+    fun showBmiCalculatorDialog() { val bmiView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_bmi_calculator, null); val heightEt = bmiView.findViewById<EditText>(R.id.heightEditText)!!; val weightEt = bmiView.findViewById<EditText>(R.id.weightEditText)!!; val d: Dialog = AlertDialog.Builder(requireContext()).setView(bmiView).setPositiveButton("计算", DialogActionListener(this,heightEt,weightEt)).setNegativeButton("取消", null).create(); d.show(); d.window?.setWindowAnimations(android.R.style.Animation_Dialog) }
+
+    fun showElectronicFishDialog() = ToolsFragmentSetupToolButtonsButtonItemsClosure9(this).invoke()
+
     fun openAudioUrl(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
@@ -73,16 +79,16 @@ class ToolsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_tools, container, false)
-        rootLayout = view.findViewById(R.id.rootLayout)
-        scrollContainer = view.findViewById(R.id.scrollContainer)
-        LayoutSetup.setup(this, rootLayout)
+        rootLayout = view.findViewById<ConstraintLayout>(R.id.rootLayout)!!
+        scrollContainer = view.findViewById<LinearLayout>(R.id.scrollContainer)!!
+        LayoutSetup.addBackButton(this, rootLayout)
         val context = requireContext()
 
         val items = listOf(
-            ToolButtonItem("ChatGPT", { DialogLauncher.launch(requireContext()) {
+            ButtonItem("ChatGPT", { DialogLauncher.requireMembership(requireContext()) {
                 val dc = LinearLayout(requireContext()); dc.orientation = LinearLayout.VERTICAL; dc.setPadding(24,24,24,24)
                 val et = EditText(requireContext()); et.hint = "输入消息"; et.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE; dc.addView(et)
-                val rt = TextView(requireContext()); rt.textSize=16f; rt.setTextColor(ContextColors.getColor(requireContext(),android.R.color.black)); rt.setPadding(0,16,0,0); dc.addView(rt)
+                val rt = TextView(requireContext()); rt.textSize=16f; rt.setTextColor(ContextCompat.getColor(requireContext(),android.R.color.black)); rt.setPadding(0,16,0,0); dc.addView(rt)
                 val d = AlertDialog.Builder(requireContext()).setTitle("ChatGPT").setView(dc).setNegativeButton("关闭", null).create()
                 d.setButton(AlertDialog.BUTTON_POSITIVE,"发送",ButtonClickHandler(3))
                 d.show()
@@ -91,15 +97,15 @@ class ToolsFragment : Fragment() {
             }
            }),
 
-            ToolButtonItem("每日一言", { val t = TextView(requireContext()); t.textSize=18f; t.setTextColor(ContextColors.getColor(requireContext(),android.R.color.black)); t.setPadding(24,24,24,24); t.text="加载中..."; val d=AlertDialog.Builder(requireContext()).setTitle("每日一言").setView(t).setNegativeButton("关闭", null).create(); d.setButton(AlertDialog.BUTTON_POSITIVE,"刷新",ButtonClickHandler(3)); d.show(); t.text="加载中..."; HttpRequests.get("http://api.quotes.example/yan/index.php", null, TextResultCallback(t, 3)); d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ViewClickListener(7, t)) }),
+            ButtonItem("每日一言", { val t = TextView(requireContext()); t.textSize=18f; t.setTextColor(ContextCompat.getColor(requireContext(),android.R.color.black)); t.setPadding(24,24,24,24); t.text="加载中..."; val d=AlertDialog.Builder(requireContext()).setTitle("每日一言").setView(t).setNegativeButton("关闭", null).create(); d.setButton(AlertDialog.BUTTON_POSITIVE,"刷新",ButtonClickHandler(3)); d.show(); t.text="加载中..."; ApiRequestHelper.executeGetRequest("http://api.quotes.example/yan/index.php", null, ApiResultCallback(t, 3)); d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ViewClickListener(7, t)) }),
 
-            ToolButtonItem("一键铃声模式切换", { try { val audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager; val currentMode = audioManager.ringerMode; when (currentMode) { AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_VIBRATE -> { audioManager.ringerMode = AudioManager.RINGER_MODE_NORMAL; setVolumeToMax(audioManager, AudioManager.STREAM_RING); setVolumeToMax(audioManager, AudioManager.STREAM_MUSIC); setVolumeToMax(audioManager, AudioManager.STREAM_SYSTEM); setVolumeToMax(audioManager, AudioManager.STREAM_NOTIFICATION); setVolumeToMax(audioManager, AudioManager.STREAM_ALARM); Toast.makeText(this@ToolsFragment.context, "已切换到铃声模式，音量已调至最大", Toast.LENGTH_SHORT).show() }; AudioManager.RINGER_MODE_NORMAL -> { audioManager.ringerMode = AudioManager.RINGER_MODE_SILENT; try { audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0) } catch (e: Exception) {}; Toast.makeText(this@ToolsFragment.context, "已切换到静音模式，音量已调至最低", Toast.LENGTH_SHORT).show() }; else -> {} } } catch (e: Exception) { Toast.makeText(this@ToolsFragment.context, "切换铃声模式失败: ${e.message}", Toast.LENGTH_SHORT).show() } }),
+            ButtonItem("一键铃声模式切换", { try { val audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager; val currentMode = audioManager.ringerMode; when (currentMode) { AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_VIBRATE -> { audioManager.ringerMode = AudioManager.RINGER_MODE_NORMAL; setVolumeToMax(audioManager, AudioManager.STREAM_RING); setVolumeToMax(audioManager, AudioManager.STREAM_MUSIC); setVolumeToMax(audioManager, AudioManager.STREAM_SYSTEM); setVolumeToMax(audioManager, AudioManager.STREAM_NOTIFICATION); setVolumeToMax(audioManager, AudioManager.STREAM_ALARM); Toast.makeText(this@ToolsFragment.context, "已切换到铃声模式，音量已调至最大", Toast.LENGTH_SHORT).show() }; AudioManager.RINGER_MODE_NORMAL -> { audioManager.ringerMode = AudioManager.RINGER_MODE_SILENT; try { audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0) } catch (e: Exception) {}; try { audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0) } catch (e: Exception) {}; Toast.makeText(this@ToolsFragment.context, "已切换到静音模式，音量已调至最低", Toast.LENGTH_SHORT).show() }; else -> {} } } catch (e: Exception) { Toast.makeText(this@ToolsFragment.context, "切换铃声模式失败: ${e.message}", Toast.LENGTH_SHORT).show() } }),
 
-            ToolButtonItem("抛硬币", { val result = if (Random.nextBoolean()) "正面" else "反面"; Toast.makeText(this@ToolsFragment.context, result, Toast.LENGTH_SHORT).show() }),
+            ButtonItem("抛硬币", { flipCoin() }),
 
-            ToolButtonItem("有道翻译", { DialogLauncher.launch(requireContext()) {
+            ButtonItem("有道翻译", { DialogLauncher.requireMembership(requireContext()) {
                 val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_translate, null)
-                val editText = dialogView.findViewById<EditText>(R.id.editText)
+                val editText = dialogView.findViewById<EditText>(R.id.editText)!!
                 editText.hint = "请输入要翻译的文本"
                 editText.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE
 
@@ -107,7 +113,7 @@ class ToolsFragment : Fragment() {
                 (dialogView as LinearLayout).removeViewAt(1)
                 val translationTextView = TextView(requireContext()).apply {
                     textSize = 16f
-                    setTextColor(ContextColors.getColor(requireContext(), android.R.color.black))
+                    setTextColor(ContextCompat.getColor(requireContext(), android.R.color.black))
                 }
 
                 val container = LinearLayout(requireContext()).apply {
@@ -130,10 +136,10 @@ class ToolsFragment : Fragment() {
             }
            }),
 
-            ToolButtonItem("汉字转拼音", {
+            ButtonItem("汉字转拼音", {
                 val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_pinyin, null)
-                val editText2 = dialogView.findViewById<EditText>(R.id.editText2)
-                val pinyinResult = dialogView.findViewById<TextView>(R.id.pinyinResult)
+                val editText2 = dialogView.findViewById<EditText>(R.id.editText2)!!
+                val pinyinResult = dialogView.findViewById<TextView>(R.id.pinyinResult)!!
 
                 val pinyinDialog = AlertDialog.Builder(requireContext())
                     .setTitle("汉字转拼音")
@@ -150,10 +156,10 @@ class ToolsFragment : Fragment() {
                     editText2, this@ToolsFragment, pinyinResult, 2))
            }),
 
-            ToolButtonItem("汉字查询", {
+            ButtonItem("汉字查询", {
                 val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_hanzi, null)
-                val editText = dialogView.findViewById<EditText>(R.id.editText1)
-                val hanziResult = dialogView.findViewById<TextView>(R.id.hanziResult)
+                val editText = dialogView.findViewById<EditText>(R.id.editText1)!!
+                val hanziResult = dialogView.findViewById<TextView>(R.id.hanziResult)!!
 
                 val hanziDialog = AlertDialog.Builder(requireContext())
                     .setTitle("汉字查询")
@@ -170,13 +176,13 @@ class ToolsFragment : Fragment() {
                     editText, this@ToolsFragment, hanziResult, 1))
            }),
 
-            ToolButtonItem("BMI计算器", { val bmiView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_bmi_calculator, null); val heightEt = bmiView.findViewById<EditText>(R.id.heightEditText); val weightEt = bmiView.findViewById<EditText>(R.id.weightEditText); val d: Dialog = AlertDialog.Builder(requireContext()).setView(bmiView).setPositiveButton("计算", DialogActionListener(this,heightEt,weightEt)).setNegativeButton("取消", null).create(); d.show(); d.window?.setWindowAnimations(android.R.style.Animation_Dialog) }),
+            ButtonItem("BMI计算器", { showBmiCalculatorDialog() }),
 
-            ToolButtonItem("电子木鱼", ToolsFragmentSetupToolButtonsButtonItemsClosure9(this)),
+            ButtonItem("电子木鱼", { showElectronicFishDialog() }),
 
-            ToolButtonItem("支付宝语音", {
+            ButtonItem("支付宝语音", {
                 val dv = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_alipay_voice, null)
-                val actv = dv.findViewById<EditText>(R.id.alipayVoiceEditText)
+                val actv = dv.findViewById<EditText>(R.id.alipayVoiceEditText)!!
                 val d = AlertDialog.Builder(requireContext()).setTitle("支付宝语音").setView(dv).setNegativeButton("关闭", null).create()
                 d.setButton(AlertDialog.BUTTON_POSITIVE,"播放",ButtonClickHandler(3))
                 d.show()
@@ -186,8 +192,8 @@ class ToolsFragment : Fragment() {
         )
 
         val gridBuilder = ToolGridBuilder("tools_fragment")
-        gridBuilder.prepare(context)
-        val layout = gridBuilder.build(context, items)
+        gridBuilder.initPreferences(context)
+        val layout = gridBuilder.createLinearLayout(context, items)
         scrollContainer.removeAllViews()
         layout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         scrollContainer.addView(layout)
