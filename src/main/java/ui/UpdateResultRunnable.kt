@@ -1,18 +1,11 @@
 package ui
 
-import android.content.Context
 import android.os.Handler
 import android.widget.Toast
-import androidx.emoji2.text.i_2
-import androidx.emoji2.text.k_2
-import androidx.emoji2.text.o_2
-import app.motion.ApiClient
 import app.tasks.BackgroundTask
 import com.ny.xtctoolbox.ui.home.HomeViewModel
 import com.ny.xtctoolbox.ui.settings.SettingsFragment
-import emoji.EmojiCompatLoader
-import util.ContextHolder
-import java.util.concurrent.ThreadPoolExecutor
+import com.ny.xtctoolbox.utils.ApiRequestHelper
 
 class UpdateResultRunnable(
     val workGlideTask: Any,
@@ -26,34 +19,12 @@ class UpdateResultRunnable(
             0 -> {
                 val url = this.workGlideTask as String
                 val handler = this.thumbHandler as Handler
-                val callback = this.progressCallback as RequestCallback
+                val callback = this.progressCallback as ApiRequestHelper.ApiCallback
                 try {
-                    val response = ApiClient.fetchText(url)
+                    val response = ApiRequestHelper.performHttpRequest(url)
                     handler.post(BackgroundTask(callback, 1, response))
                 } catch (e: Exception) {
                     handler.post(BackgroundTask(callback, 2, e))
-                }
-            }
-            1 -> {
-                val loader = this.workGlideTask as ContextHolder
-                val emojiCompat = this.thumbHandler as EmojiCompatLoader
-                val backgroundExecutor = this.progressCallback as ThreadPoolExecutor
-                try {
-                    val fontRequest = EmojiCompatLoader.findProvider(loader.context as Context)
-                    if (fontRequest == null) {
-                        throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    }
-                    val metadataLoader = fontRequest.b as o_2
-                    synchronized(metadataLoader.d) { metadataLoader.f = backgroundExecutor }
-                    (fontRequest.b as i_2).n(
-                        k_2(
-                            emojiCompat,
-                            backgroundExecutor
-                        )
-                    )
-                } catch (t: Throwable) {
-                    emojiCompat.onFailure(t)
-                    backgroundExecutor.shutdown()
                 }
             }
             else -> {
@@ -66,7 +37,7 @@ class UpdateResultRunnable(
 
                     if (remoteVersion > currentVersion) {
                         // 有新版本
-                        result.homeViewModel.updateStatus.g(HomeViewModel.UpdateStatus.UPDATE_AVAILABLE)
+                        result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.UPDATE_AVAILABLE
                         Toast.makeText(
                             result.context,
                             "检测到新版本 v$latestVersionStr",
@@ -75,17 +46,17 @@ class UpdateResultRunnable(
                             .show()
                     } else if (remoteVersion == currentVersion) {
                         // 已是最新版本
-                        result.homeViewModel.updateStatus.g(HomeViewModel.UpdateStatus.UP_TO_DATE)
+                        result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.UP_TO_DATE
                         Toast.makeText(result.context, "已是最新版本", Toast.LENGTH_SHORT)
                             .show()
                     } else {
                         // 当前版本比远程版本高（可能是开发版本）
-                        result.homeViewModel.updateStatus.g(HomeViewModel.UpdateStatus.UP_TO_DATE)
+                        result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.UP_TO_DATE
                         Toast.makeText(result.context, "当前为开发版本", Toast.LENGTH_SHORT)
                             .show()
                     }
                 } catch (e: NumberFormatException) {
-                    result.homeViewModel.updateStatus.g(HomeViewModel.UpdateStatus.ERROR)
+                    result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
                     Toast.makeText(result.context, "版本号格式错误，请联系开发者", Toast.LENGTH_SHORT)
                         .show()
                 }

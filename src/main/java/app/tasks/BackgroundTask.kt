@@ -244,9 +244,7 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                     // 下载完成
                     fragment.homeViewModel.updateStatus.postValue(HomeViewModel.UpdateStatus.DOWNLOAD_COMPLETE)
                     fragment.activity?.runOnUiThread(
-                        DownloadCompleteRunnable(
-
-                        )
+                        DownloadCompleteRunnable(fragment)
                     )
                 } catch (e: Exception) {
                     fragment.homeViewModel.updateStatus.postValue(HomeViewModel.UpdateStatus.ERROR)

@@ -15,7 +15,11 @@ import java.time.Duration
 
 /** Drives the app as a user meets it: start, open a screen, tap, wait, read what shows. */
 object App {
-    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    fun start(): MainActivity {
+        // the membership manager is a singleton: forget the one holding an earlier test's application
+        ui.MembershipManager.instance = null
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,7 +1,7 @@
 package com.ny.xtctoolbox.ui.member
 
-import common.LayoutSetup
-import common.MembershipManager
+import ui.LayoutSetup
+import ui.MembershipManager
 import theme.ColorResources
 import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.ui.home.HomeClickListener
@@ -31,12 +31,12 @@ class MemberFeatureFragment : Fragment() {
             R.layout.fragment_edge_to_edge_container,
             container, false,
         )
-        rootLayout = view.findViewById(R.id.root_container)
-        scrollContainer = view.findViewById(R.id.scroll_container)
-        membershipManager = MembershipManager.create(requireContext())
+        rootLayout = view.findViewById<ConstraintLayout>(R.id.root_container)!!
+        scrollContainer = view.findViewById<LinearLayout>(R.id.scroll_container)!!
+        membershipManager = MembershipManager.factory.getManager(requireContext())
 
         // 统一布局
-        LayoutSetup.setup(this, rootLayout)
+        LayoutSetup.addBackButton(this, rootLayout)
 
         // 标题
         val titleText = TextView(requireContext()).apply {
@@ -49,7 +49,7 @@ class MemberFeatureFragment : Fragment() {
 
         // 会员状态信息
         val statusText = TextView(requireContext()).apply {
-            text = "当前状态：${membershipManager.describeStatus()}"
+            text = "当前状态：${membershipManager.getStatusText()}"
             textSize = 16f
             setPadding(0, 0, 0, 16)
             setTextColor(
@@ -64,7 +64,7 @@ class MemberFeatureFragment : Fragment() {
 
         // 显示设备ID
         val deviceIdText = TextView(requireContext()).apply {
-            text = "设备ID (加密)：${MembershipManager.encrypt(membershipManager.deviceId())}"
+            text = "设备ID (加密)：${MembershipManager.encodeDeviceId(membershipManager.getDeviceId())}"
             textSize = 14f
             setPadding(0, 0, 0, 32)
             setTextColor(ColorResources.mutedColor(resources))

@@ -10,7 +10,7 @@ class ActivationCheckRunnable(private val success: Boolean, private val fragment
     override fun run() {
         if (success) {
             // 检查激活状态
-            if (fragment.membershipManager.verifyDevice()) {
+            if (fragment.membershipManager.verifyActivation()) {
                 fragment.membershipManager.setActivated(true)
                 Toast.makeText(fragment.requireContext(), "激活成功！欢迎使用会员功能", Toast.LENGTH_LONG).show()
             } else {

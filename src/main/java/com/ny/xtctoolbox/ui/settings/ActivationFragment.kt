@@ -1,7 +1,7 @@
 package com.ny.xtctoolbox.ui.settings
 
-import common.LayoutSetup
-import common.MembershipManager
+import ui.LayoutSetup
+import ui.MembershipManager
 import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.ui.home.HomeClickListener
 
@@ -44,7 +44,7 @@ class ActivationFragment : Fragment() {
                 container, false,
             )
 
-            membershipManager = MembershipManager.create(requireContext())
+            membershipManager = MembershipManager.factory.getManager(requireContext())
             // 添加权限请求结果处理
             requestPermissionLauncher = registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
@@ -83,13 +83,13 @@ class ActivationFragment : Fragment() {
         try {
             val hasPermission =
                 ContextCompat.checkSelfPermission(
-                    membershipManager.context,
+                    membershipManager.appContext,
                     android.Manifest.permission.READ_PHONE_STATE,
                 ) == PackageManager.PERMISSION_GRANTED
             if (!hasPermission) {
                 val permissionsToRequest = mutableListOf<String>()
                 if (ContextCompat.checkSelfPermission(
-                        membershipManager.context,
+                        membershipManager.appContext,
                         android.Manifest.permission.READ_PHONE_STATE,
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
@@ -112,7 +112,7 @@ class ActivationFragment : Fragment() {
     }
 
     fun buildViews(view: View) {
-        val container: LinearLayout = view.findViewById(R.id.scroll_container)
+        val container: LinearLayout = view.findViewById<LinearLayout>(R.id.scroll_container)!!
 
         statusText = TextView(requireContext()).apply {
             textSize = 18f
@@ -137,8 +137,8 @@ class ActivationFragment : Fragment() {
 
             try {
                 // 直接获取设备ID
-                val deviceId = membershipManager.deviceId()
-                val encryptedId = MembershipManager.encrypt(deviceId)
+                val deviceId = membershipManager.getDeviceId()
+                val encryptedId = MembershipManager.encodeDeviceId(deviceId)
                 text = encryptedId
             } catch (e: Exception) {
                 // 异常处理
@@ -155,7 +155,7 @@ class ActivationFragment : Fragment() {
         checkButton = Button(requireContext()).apply {
             text = "检查激活状态"
             setPadding(32, 16, 32, 16)
-            setOnClickListener(SettingsClickListener(this@ActivationFragment, 0))
+            setOnClickListener(FragmentClickListener(this@ActivationFragment, 0))
         }
 
         resetButton = Button(requireContext()).apply {
@@ -167,7 +167,7 @@ class ActivationFragment : Fragment() {
                     R.color.notification_color,
                 ),
             )
-            setOnClickListener(SettingsClickListener(this@ActivationFragment, 1))
+            setOnClickListener(FragmentClickListener(this@ActivationFragment, 1))
         }
 
         container.addView(checkButton)
@@ -197,8 +197,8 @@ class ActivationFragment : Fragment() {
                 prefs.edit().remove("device_id").apply()
 
                 // 重新获取设备ID
-                val deviceId = membershipManager.deviceId()
-                val encryptedId = MembershipManager.encrypt(deviceId)
+                val deviceId = membershipManager.getDeviceId()
+                val encryptedId = MembershipManager.encodeDeviceId(deviceId)
                 deviceIdText.text = encryptedId
             }
         } catch (e: Exception) {
@@ -221,7 +221,7 @@ class ActivationFragment : Fragment() {
             }
 
             // 使用统一的LayoutSetup处理布局
-            LayoutSetup.setup(this, ll)
+            LayoutSetup.addBackButton(this, ll)
         } catch (e: Exception) {
             Toast.makeText(requireContext(), "返回按钮初始化失败: ${e.message}", Toast.LENGTH_SHORT).show()
         }
@@ -230,7 +230,7 @@ class ActivationFragment : Fragment() {
     fun updateStatus() {
         try {
             val active = membershipManager.isActivated()
-            val status = membershipManager.describeStatus()
+            val status = membershipManager.getStatusText()
             statusText.text = status
             statusText.setTextColor(
                 if (active) {

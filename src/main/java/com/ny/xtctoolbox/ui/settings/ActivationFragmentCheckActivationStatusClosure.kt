@@ -1,6 +1,6 @@
 package com.ny.xtctoolbox.ui.settings
 
-import tasks.ActivationStatusExceptionRunnable
+import app.tasks.BackgroundTask
 
 internal class ActivationFragmentCheckActivationStatusClosure(
     private val fragment: ActivationFragment,
@@ -14,7 +14,7 @@ internal class ActivationFragmentCheckActivationStatusClosure(
                 ),
             )
         } catch (e: Exception) {
-            fragment.requireActivity().runOnUiThread(ActivationStatusExceptionRunnable(fragment, 9, e))
+            fragment.requireActivity().runOnUiThread(BackgroundTask(fragment, 9, e))
         }
     }
 }

@@ -7,9 +7,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import com.ny.xtctoolbox.R
-import dialog.AlertDialogBuilder
 
 class DisplayScaleListener(private val fragment: SettingsFragment, private val dialog: Dialog) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
@@ -19,21 +18,22 @@ class DisplayScaleListener(private val fragment: SettingsFragment, private val d
             R.id.radioScaleMedium -> 0.8f
             R.id.radioScaleNormal -> 1.0f
             R.id.radioScaleLarge -> 1.2f
+            // 取消自定义输入且原值不是预设时选择被清空：保持原值
+            -1 -> return
             R.id.radioScaleCustom -> {
                 val context = fragment.requireContext()
                 val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
                 val currentScale = prefs.getFloat("display_scale", 0.7f)
-                val builder = AlertDialogBuilder(context)
-                val params = builder.params as g_2
+                val builder = AlertDialog.Builder(context)
                 // title of the input dialog
-                params.d = "自定义显示密度"
+                builder.setTitle("自定义显示密度")
                 val editText = EditText(context).apply {
                     inputType = android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
                     setText(currentScale.toString())
                     hint = "请输入0.1到3.0之间的数值"
                 }
                 // custom content view of the input dialog
-                params.o = LinearLayout(context).apply {
+                builder.setView(LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL
                     addView(editText.apply {
                         layoutParams = LinearLayout.LayoutParams(
@@ -43,16 +43,16 @@ class DisplayScaleListener(private val fragment: SettingsFragment, private val d
                             setMargins(50, 20, 50, 20)
                         }
                     })
-                }
+                })
                 builder.setPositiveButton("确定", CustomScaleInputListener(editText, prefs, context, dialog))
-                builder.setOnDismissListener(ScaleDialogDismissListener(dialog, currentScale))
+                builder.setNegativeButton("取消", ScaleDialogDismissListener(dialog, currentScale))
                 builder.create().show()
                 editText.selectAll()
                 return
             }
             else -> 0.8f
         }
-        fragment.sharedPreferences.edit().putFloat("display_scale", scale).apply()
+        fragment.settingsPreferences.edit().putFloat("display_scale", scale).apply()
         Toast.makeText(fragment.requireContext(), "显示大小已设置为 ${scale}x\n重启应用后生效", Toast.LENGTH_LONG).show()
         dialog.dismiss()
         fragment.requireActivity().recreate()

@@ -27,7 +27,7 @@ class FragmentClickListener(private val fragment: Fragment, private val mode: In
                         fragment.checkButton.isEnabled = false
                         fragment.checkButton.text = "检查中..."
 
-                        fragment.membershipManager.checkActivationStatus(ActivationFragmentCheckActivationStatusClosure(
+                        fragment.membershipManager.fetchRemoteConfig(ActivationFragmentCheckActivationStatusClosure(
                             fragment))
                     }
                 } catch (e: Exception) {

@@ -18,5 +18,5 @@ class FunctionObserver<T>(val mode: Int, private val function: (T) -> Unit) : Ob
 
     override fun hashCode() = function.hashCode()
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

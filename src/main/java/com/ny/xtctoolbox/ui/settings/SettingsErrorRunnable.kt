@@ -25,7 +25,7 @@ class SettingsErrorRunnable(private val fragment: SettingsFragment, private val 
             }
             else ->{
 
-                fragment.homeViewModel.updateStatusData.value = HomeViewModel.UpdateStatus.ERROR
+                fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
                 Toast.makeText(
                     fragment.context,
                     "检查更新失败: ${error.message}" + "，，请联系开发者",

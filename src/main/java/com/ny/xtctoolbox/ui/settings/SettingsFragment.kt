@@ -19,25 +19,23 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.app.g_2
-import androidx.appcompat.app.k_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.W_2
+import androidx.lifecycle.ViewModelProvider
 
 import app.tasks.BackgroundTask
 
-import com.ny.xtctoolbox.templates.ToolButtonItem
+import com.ny.xtctoolbox.templates.ButtonItem
 import com.ny.xtctoolbox.templates.ToolGridBuilder
 import com.ny.xtctoolbox.ui.home.DialogClickListener
 import com.ny.xtctoolbox.ui.home.HomeViewModel
 
-import compat.ContextColors
-import dialog.AlertDialogBuilder
-import core.LayoutSetup
-import core.MembershipManager
-import viewmodel.ViewModelLocator
+import ui.LayoutSetup
+import ui.MembershipManager
 
 import java.io.File
 
@@ -48,12 +46,12 @@ class SettingsFragment : Fragment() {
     lateinit var homeViewModel: HomeViewModel
     lateinit var settingsPreferences: SharedPreferences
 
-    lateinit var activityLauncher: ActivityResultLauncher<Intent>
+    lateinit var activityLauncher: ActivityResultLauncher<String>
     lateinit var unknownSourcesLauncher: ActivityResultLauncher<Intent>
     var pendingApkUri: Uri? = null
     var waitingForInstallPermission = false
 
-    var progressDialog: k_2? = null
+    var progressDialog: AlertDialog? = null
 
     val downloadReceiver = DownloadCompleteReceiver(this)
 
@@ -61,7 +59,7 @@ class SettingsFragment : Fragment() {
         val vm = homeViewModel
         val url = vm.downloadUrl ?: ""
         if (url.isBlank()) {
-            vm.mutableUpdateStatus.g(HomeViewModel.UpdateStatus.ERROR)
+            vm.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
             context?.let { Toast.makeText(it, "下载链接无效", Toast.LENGTH_SHORT).show() }
             return
         }
@@ -164,22 +162,21 @@ class SettingsFragment : Fragment() {
         val title = TextView(context)
         title.text = "正在下载更新..."
         title.textSize = 16f
-        title.setTextColor(ContextColors.getColor(context, android.R.color.black))
+        title.setTextColor(ContextCompat.getColor(context, android.R.color.black))
         val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
         progressBar.max = 100
         progressBar.progress = 0
         val text = TextView(context)
         text.text = "0%"
         text.textSize = 14f
-        text.setTextColor(ContextColors.getColor(context, android.R.color.darker_gray))
+        text.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray))
         text.setPadding(0, 8, 0, 0)
         root.addView(title)
         root.addView(progressBar)
         root.addView(text)
-        val builder = AlertDialogBuilder(context)
-        val params = builder.params as g_2
-        params.o = root
-        params.k = false
+        val builder = AlertDialog.Builder(context)
+        builder.setView(root)
+        builder.setCancelable(false)
         progressDialog = builder.create()
         progressDialog?.show()
         // 进度条和百分比文本挂在 decorView 的 tag 上，供进度回调更新
@@ -193,58 +190,46 @@ class SettingsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(2131558524, container, false)
-        rootLayout = view.findViewById<ConstraintLayout>(2131362210)
-        scrollContainer = view.findViewById<LinearLayout>(2131362223)
+        rootLayout = view.findViewById<ConstraintLayout>(2131362210)!!
+        scrollContainer = view.findViewById<LinearLayout>(2131362223)!!
 
         settingsPreferences = requireContext().getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE)
 
-        homeViewModel = ViewModelLocator(this).get(HomeViewModel::class.java)
+        homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
 
-        MembershipManager.instance.init(requireContext())
+        MembershipManager.factory.getManager(requireContext())
 
-        LayoutSetup.setup(this, rootLayout)
+        LayoutSetup.addBackButton(this, rootLayout)
 
         val context = requireContext()
-        // 1. 创建 ToolButtonItem 列表
+        // 1. 创建 ButtonItem 列表
         val toolButtons = listOf(
-            ToolButtonItem(
+            ButtonItem(
                 "检查更新",
-                {
-                    val vm: HomeViewModel = homeViewModel
-                    vm.mutableUpdateStatus.g(HomeViewModel.UpdateStatus.CHECKING)
-                    val currentOwner = this@SettingsFragment
-                    Thread(BackgroundTask(homeViewModel) { updateAvailable: Boolean ->
-                        if (updateAvailable && homeViewModel.updateInfo != null) {
-                            Thread(UpdateCheckRunnable(updateAvailable, currentOwner)).start()
-                        } else {
-                            currentOwner.activity
-                                ?.runOnUiThread(UpdateCheckRunnable(0, currentOwner))
-                        }
-                    }).start()
-                }
+                ::checkForUpdates
             ),
-            ToolButtonItem(
+            ButtonItem(
                 "快速启动",
-                quickStartAction(this)
+                SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(this)
             ),
-            ToolButtonItem(
+            ButtonItem(
                 "激活",
-                activateAction(this)
+                ::showActivationDialog
             ),
-            ToolButtonItem(
+            ButtonItem(
                 "关于",
-                aboutAction(this)
+                ::showAboutDialog
             ),
-            ToolButtonItem(
+            ButtonItem(
                 "显示大小",
-                showSizeAction(this)
+                ::showDisplaySizeDialog
             )
         )
 
         // 2. 使用 ToolGridBuilder 构建按钮网格
         val builder = ToolGridBuilder("settings_fragment")
-        builder.init(context)
-        val gridView = builder.build(context, toolButtons)
+        builder.initPreferences(context)
+        val gridView = builder.createLinearLayout(context, toolButtons)
 
         // 3. 设置布局参数并加入滚动容器
         gridView.layoutParams = LinearLayout.LayoutParams(
@@ -255,7 +240,7 @@ class SettingsFragment : Fragment() {
         scrollContainer.addView(gridView)
 
         val owner = viewLifecycleOwner
-        homeViewModel.updateStatus.observe(owner) { status: HomeViewModel.UpdateStatus ->
+        homeViewModel.updateStatus.observe(owner) { status: HomeViewModel.UpdateStatus? ->
             when (status) {
                 HomeViewModel.UpdateStatus.CHECKING -> {
                     Toast.makeText(this.context, "正在检查更新...", Toast.LENGTH_SHORT).show()
@@ -263,21 +248,20 @@ class SettingsFragment : Fragment() {
 
                 HomeViewModel.UpdateStatus.UPDATE_AVAILABLE -> {
                     this.context?.let { ctx ->
-                        val builder = AlertDialogBuilder(ctx)
-                        val params = builder.params as g_2
-                        params.d = "发现新版本"
-                        params.f = "是否下载并安装新版本？"
+                        val builder = AlertDialog.Builder(ctx)
+                        builder.setTitle("发现新版本")
+                        builder.setMessage("是否下载并安装新版本？")
                         builder.setPositiveButton(
                             "确定",
                             DialogClickListener(this, 2, ctx)
                         )
-                        builder.setNegativeButton(null)
+                        builder.setNegativeButton("取消", null)
                         builder.show()
                     }
                 }
 
                 HomeViewModel.UpdateStatus.DOWNLOADING -> showProgressDialog()
-                HomeViewModel.UpdateStatus.DOWNLOAD_DONE -> {
+                HomeViewModel.UpdateStatus.DOWNLOAD_COMPLETE -> {
                     try {
                         progressDialog?.dismiss()
                     } catch (e: Exception) { /* ignore */
@@ -295,14 +279,14 @@ class SettingsFragment : Fragment() {
                         val pathText = TextView(ctx).apply {
                             text = "下载完成，目录：/sdcard/Download/nybox_update.apk\n是否安装？"
                             textSize = 15f
-                            setTextColor(ContextColors.getColor(ctx, android.R.color.black))
+                            setTextColor(ContextCompat.getColor(ctx, android.R.color.black))
                         }
 
                         // 3. 复选框：删除下载文件（默认不勾选）
                         val checkDelete = CheckBox(ctx).apply {
                             text = "安装后删除下载文件"
                             isChecked = false
-                            setTextColor(ContextColors.getColor(ctx, android.R.color.black))
+                            setTextColor(ContextCompat.getColor(ctx, android.R.color.black))
                         }
 
                         // 4. 添加到布局并设置给对话框
@@ -310,12 +294,11 @@ class SettingsFragment : Fragment() {
                         dialogLayout.addView(checkDelete)
 
                         // 5. 创建对话框
-                        val builder = AlertDialogBuilder(ctx)
-                        val params = builder.params as g_2
-                        params.d = "安装确认"
-                        params.o = dialogLayout
+                        val builder = AlertDialog.Builder(ctx)
+                        builder.setTitle("安装确认")
+                        builder.setView(dialogLayout)
                         builder.setPositiveButton("确定", DialogClickListener(checkDelete, 3, this))
-                        builder.setNegativeButton(null)
+                        builder.setNegativeButton("取消", null)
                         builder.show()
                     }
                 }
@@ -350,8 +333,8 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        activityLauncher = registerForActivityResult(W_2(2), SettingsResultCallback(this, 0))
-        unknownSourcesLauncher = registerForActivityResult(W_2(3), SettingsResultCallback(this, 1))
+        activityLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), SettingsResultCallback(this, 0))
+        unknownSourcesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultCallback(this, 1))
 
         this.context?.let {
             val intentFilter = IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")
@@ -360,6 +343,27 @@ class SettingsFragment : Fragment() {
 
         return view
     }
+
+    /** 检查更新（设置按钮与 MainActivity 快速启动共用） */
+    fun checkForUpdates() {
+        val vm: HomeViewModel = homeViewModel
+        vm.updateStatus.value = HomeViewModel.UpdateStatus.CHECKING
+        val currentOwner = this@SettingsFragment
+        Thread(BackgroundTask(homeViewModel) { updateAvailable: Boolean ->
+            if (updateAvailable && homeViewModel.updateInfo != null) {
+                Thread(UpdateCheckRunnable(updateAvailable, currentOwner)).start()
+            } else {
+                currentOwner.activity
+                    ?.runOnUiThread(UpdateCheckRunnable(0, currentOwner))
+            }
+        }).start()
+    }
+
+    fun showActivationDialog() = SettingsFragmentSetupSettingsButtonsButtonItemsClosure3(this).invoke()
+
+    fun showAboutDialog() = SettingsFragmentSetupSettingsButtonsButtonItemsClosure4(this).invoke()
+
+    fun showDisplaySizeDialog() = SettingsFragmentSetupSettingsButtonsButtonItemsClosure5(this).invoke()
 
     override fun onDestroyView() {
         super.onDestroyView()

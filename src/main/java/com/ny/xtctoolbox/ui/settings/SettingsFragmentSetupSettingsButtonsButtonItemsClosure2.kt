@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.ui.home.HomeClickListener
 import com.ny.xtctoolbox.ui.tools.DialogActionListener
-import common.LayoutSetup
+import ui.LayoutSetup
 import theme.ColorResources
 
 /**
@@ -38,7 +38,7 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(private val fragme
         )
 
         // 获取当前设置值
-        val currentValue = fragment.sharedPreferences.getString(
+        val currentValue = fragment.settingsPreferences.getString(
             "quick_start_fragment",
             "navigation_commands"
         )
@@ -50,9 +50,9 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(private val fragme
 
         // 获取按钮容器
         val mainLayout =
-            dialog.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.main_layout)
+            dialog.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.main_layout)!!
         val buttonContainer =
-            dialog.findViewById<android.widget.LinearLayout>(R.id.button_container)
+            dialog.findViewById<android.widget.LinearLayout>(R.id.button_container)!!
 
         // 添加标题
         val titleView = TextView(fragment.requireContext()).apply {
@@ -91,11 +91,11 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(private val fragme
 
                 // 设置点击监听
                 val actionListener = DialogActionListener(
-                    fragment = fragment,
-                    target = target.fragmentValue,
-                    displayName = target.displayName,
-                    dialog = dialog,
-                    actionType = 2
+                    fragment,
+                    target.fragmentValue,
+                    target.displayName,
+                    dialog,
+                    2
                 )
                 setOnClickListener(actionListener)
             }
@@ -123,7 +123,7 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(private val fragme
 
         // 添加点击监听
         val listener = DialogDismissListener(dialog, 1)
-        LayoutSetup.setupLayout(fragment, mainLayout)
+        LayoutSetup.addBackButton(fragment, mainLayout)
             .setOnClickListener(listener)
         dialog.show()
     }

@@ -5,12 +5,12 @@ import com.ny.xtctoolbox.R
 
 /**
  * 按钮配置项
- * 就是Navigation导航按钮
+ * 关于导航按钮
  */
 class SettingsFragmentSetupSettingsButtonsButtonItemsClosure4(private val fragment: SettingsFragment):()-> Unit {
     override fun invoke() {
-        // Navigate 按钮
-        fragment.findNavController().navigate(R.id.commandListFragment)
+        // 关于按钮 - 跳转到关于界面
+        fragment.findNavController().navigate(R.id.aboutFragment)
     }
 
 }

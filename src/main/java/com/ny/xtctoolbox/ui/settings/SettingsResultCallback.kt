@@ -10,8 +10,8 @@ import com.ny.xtctoolbox.ui.home.HomeViewModel
  * 权限请求回调
  * 用于处理权限请求结果和安装权限请求结果
  */
-class SettingsResultCallback(private val fragment: Fragment,private val mode: Int) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(result: Any?) {
+class SettingsResultCallback<T>(private val fragment: Fragment,private val mode: Int) : ActivityResultCallback<T> {
+    override fun onActivityResult(result: T) {
         when (mode) {
             0 ->{
                 result as Boolean
@@ -19,7 +19,7 @@ class SettingsResultCallback(private val fragment: Fragment,private val mode: In
                 if (result) {
                     fragment.startDownload()
                 } else {
-                    fragment.homeViewModel.updateStatusData.value = HomeViewModel.UpdateStatus.ERROR
+                    fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
                     Toast.makeText(
                         fragment.context,
                         "需要存储权限才能下载更新",

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.widget.Toast
 import com.ny.xtctoolbox.ui.home.HomeViewModel
-import tasks.UpdateResultRunnable
+import ui.UpdateResultRunnable
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
