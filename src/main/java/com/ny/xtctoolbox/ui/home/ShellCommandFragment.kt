@@ -58,8 +58,8 @@ class ShellCommandFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_shell_command, container, false)
 
         // 获取布局组件
-        rootLayout = view.findViewById<ConstraintLayout>(R.id.root_layout)!!
-        contentContainer = view.findViewById<LinearLayout>(R.id.content_container)!!
+        rootLayout = view.findViewById(R.id.root_layout)
+        contentContainer = view.findViewById(R.id.content_container)
 
         // 初始化WindowInsets处理
         ViewInsetsHelper.applyInsets(this, rootLayout)

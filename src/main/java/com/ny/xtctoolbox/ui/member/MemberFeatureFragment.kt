@@ -31,8 +31,8 @@ class MemberFeatureFragment : Fragment() {
             R.layout.fragment_edge_to_edge_container,
             container, false,
         )
-        rootLayout = view.findViewById<ConstraintLayout>(R.id.root_container)!!
-        scrollContainer = view.findViewById<LinearLayout>(R.id.scroll_container)!!
+        rootLayout = view.findViewById(R.id.root_container)
+        scrollContainer = view.findViewById(R.id.scroll_container)
         membershipManager = MembershipManager.factory.getManager(requireContext())
 
         // 统一布局

@@ -112,7 +112,7 @@ class ActivationFragment : Fragment() {
     }
 
     fun buildViews(view: View) {
-        val container: LinearLayout = view.findViewById<LinearLayout>(R.id.scroll_container)!!
+        val container: LinearLayout = view.findViewById(R.id.scroll_container)
 
         statusText = TextView(requireContext()).apply {
             textSize = 18f

@@ -8,7 +8,7 @@ import com.ny.xtctoolbox.R
 class ScaleDialogDismissListener(private val parentDialog: Dialog, private val scale: Float) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        val radioGroup = parentDialog.findViewById<RadioGroup>(R.id.radioGroupScale)!!
+        val radioGroup = parentDialog.findViewById<RadioGroup>(R.id.radioGroupScale)
         when (scale) {
             0.5f -> radioGroup.check(R.id.radioScaleSmall)
             0.7f -> radioGroup.check(R.id.radioScaleCompact)

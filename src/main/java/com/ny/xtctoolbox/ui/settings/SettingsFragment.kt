@@ -190,8 +190,8 @@ class SettingsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(2131558524, container, false)
-        rootLayout = view.findViewById<ConstraintLayout>(2131362210)!!
-        scrollContainer = view.findViewById<LinearLayout>(2131362223)!!
+        rootLayout = view.findViewById<ConstraintLayout>(2131362210)
+        scrollContainer = view.findViewById<LinearLayout>(2131362223)
 
         settingsPreferences = requireContext().getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE)
 

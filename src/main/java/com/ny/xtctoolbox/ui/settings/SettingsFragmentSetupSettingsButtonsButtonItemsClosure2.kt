@@ -50,9 +50,9 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(private val fragme
 
         // 获取按钮容器
         val mainLayout =
-            dialog.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.main_layout)!!
+            dialog.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.main_layout)
         val buttonContainer =
-            dialog.findViewById<android.widget.LinearLayout>(R.id.button_container)!!
+            dialog.findViewById<android.widget.LinearLayout>(R.id.button_container)
 
         // 添加标题
         val titleView = TextView(fragment.requireContext()).apply {

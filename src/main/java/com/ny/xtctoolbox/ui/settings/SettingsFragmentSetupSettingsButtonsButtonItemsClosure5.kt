@@ -17,10 +17,10 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure5(private val fragme
         dialog.setCancelable(true)
 
         // 找到 RadioGroup
-        val radioGroup = dialog.findViewById<android.widget.RadioGroup>(R.id.radioGroupScale)!!
-        val currentScaleText = dialog.findViewById<TextView>(R.id.current_scale_text)!!
+        val radioGroup = dialog.findViewById<android.widget.RadioGroup>(R.id.radioGroupScale)
+        val currentScaleText = dialog.findViewById<TextView>(R.id.current_scale_text)
         val closeBtn =
-            dialog.findViewById<ImageButton>(R.id.display_scale_close_button)!!
+            dialog.findViewById<ImageButton>(R.id.display_scale_close_button)
         closeBtn.setOnClickListener(DialogDismissListener(dialog, 2))
 
         // 读取当前保存的显示比例
@@ -31,19 +31,19 @@ class SettingsFragmentSetupSettingsButtonsButtonItemsClosure5(private val fragme
 
         // 根据当前设置预选对应的选项
         when (currentScale) {
-            0.5f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleSmall)!!.isChecked =
+            0.5f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleSmall).isChecked =
                 true
 
-            0.7f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleCompact)!!.isChecked =
+            0.7f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleCompact).isChecked =
                 true
 
-            0.8f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleMedium)!!.isChecked =
+            0.8f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleMedium).isChecked =
                 true
 
-            1.0f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleNormal)!!.isChecked =
+            1.0f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleNormal).isChecked =
                 true
 
-            1.2f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleLarge)!!.isChecked =
+            1.2f -> dialog.findViewById<android.widget.RadioButton>(R.id.radioScaleLarge).isChecked =
                 true
 
             else -> radioGroup.clearCheck()

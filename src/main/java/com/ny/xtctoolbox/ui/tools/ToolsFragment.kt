@@ -55,7 +55,7 @@ class ToolsFragment : Fragment() {
 
     fun flipCoin() { val result = if (Random.nextBoolean()) "正面" else "反面"; Toast.makeText(this@ToolsFragment.context, result, Toast.LENGTH_SHORT).show() }
 
-    fun showBmiCalculatorDialog() { val bmiView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_bmi_calculator, null); val heightEt = bmiView.findViewById<EditText>(R.id.heightEditText)!!; val weightEt = bmiView.findViewById<EditText>(R.id.weightEditText)!!; val d: Dialog = AlertDialog.Builder(requireContext()).setView(bmiView).setPositiveButton("计算", DialogActionListener(this,heightEt,weightEt)).setNegativeButton("取消", null).create(); d.show(); d.window?.setWindowAnimations(android.R.style.Animation_Dialog) }
+    fun showBmiCalculatorDialog() { val bmiView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_bmi_calculator, null); val heightEt = bmiView.findViewById<EditText>(R.id.heightEditText); val weightEt = bmiView.findViewById<EditText>(R.id.weightEditText); val d: Dialog = AlertDialog.Builder(requireContext()).setView(bmiView).setPositiveButton("计算", DialogActionListener(this,heightEt,weightEt)).setNegativeButton("取消", null).create(); d.show(); d.window?.setWindowAnimations(android.R.style.Animation_Dialog) }
 
     fun showElectronicFishDialog() = ToolsFragmentSetupToolButtonsButtonItemsClosure9(this).invoke()
 
@@ -79,8 +79,8 @@ class ToolsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_tools, container, false)
-        rootLayout = view.findViewById<ConstraintLayout>(R.id.rootLayout)!!
-        scrollContainer = view.findViewById<LinearLayout>(R.id.scrollContainer)!!
+        rootLayout = view.findViewById(R.id.rootLayout)
+        scrollContainer = view.findViewById(R.id.scrollContainer)
         LayoutSetup.addBackButton(this, rootLayout)
         val context = requireContext()
 
@@ -105,7 +105,7 @@ class ToolsFragment : Fragment() {
 
             ButtonItem("有道翻译", { DialogLauncher.requireMembership(requireContext()) {
                 val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_translate, null)
-                val editText = dialogView.findViewById<EditText>(R.id.editText)!!
+                val editText = dialogView.findViewById<EditText>(R.id.editText)
                 editText.hint = "请输入要翻译的文本"
                 editText.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE
 
@@ -138,8 +138,8 @@ class ToolsFragment : Fragment() {
 
             ButtonItem("汉字转拼音", {
                 val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_pinyin, null)
-                val editText2 = dialogView.findViewById<EditText>(R.id.editText2)!!
-                val pinyinResult = dialogView.findViewById<TextView>(R.id.pinyinResult)!!
+                val editText2 = dialogView.findViewById<EditText>(R.id.editText2)
+                val pinyinResult = dialogView.findViewById<TextView>(R.id.pinyinResult)
 
                 val pinyinDialog = AlertDialog.Builder(requireContext())
                     .setTitle("汉字转拼音")
@@ -158,8 +158,8 @@ class ToolsFragment : Fragment() {
 
             ButtonItem("汉字查询", {
                 val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_hanzi, null)
-                val editText = dialogView.findViewById<EditText>(R.id.editText1)!!
-                val hanziResult = dialogView.findViewById<TextView>(R.id.hanziResult)!!
+                val editText = dialogView.findViewById<EditText>(R.id.editText1)
+                val hanziResult = dialogView.findViewById<TextView>(R.id.hanziResult)
 
                 val hanziDialog = AlertDialog.Builder(requireContext())
                     .setTitle("汉字查询")
@@ -182,7 +182,7 @@ class ToolsFragment : Fragment() {
 
             ButtonItem("支付宝语音", {
                 val dv = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_alipay_voice, null)
-                val actv = dv.findViewById<EditText>(R.id.alipayVoiceEditText)!!
+                val actv = dv.findViewById<EditText>(R.id.alipayVoiceEditText)
                 val d = AlertDialog.Builder(requireContext()).setTitle("支付宝语音").setView(dv).setNegativeButton("关闭", null).create()
                 d.setButton(AlertDialog.BUTTON_POSITIVE,"播放",ButtonClickHandler(3))
                 d.show()

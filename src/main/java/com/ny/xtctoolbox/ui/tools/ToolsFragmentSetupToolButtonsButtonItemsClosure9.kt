@@ -13,11 +13,11 @@ internal class ToolsFragmentSetupToolButtonsButtonItemsClosure9(private val targ
     override fun invoke() {
         val dialogView = LayoutInflater.from(target.requireContext()).inflate(R.layout.dialog_merit, null as ViewGroup?)
 
-        val tapButton = dialogView.findViewById<View>(R.id.merit_area) as TextView
-        val countText = dialogView.findViewById<View>(R.id.tv_merit_count) as TextView
+        val tapButton = dialogView.findViewById(R.id.merit_area) as TextView
+        val countText = dialogView.findViewById(R.id.tv_merit_count) as TextView
 
-        val incrementButton = dialogView.findViewById<View>(R.id.btn_merit_increment) as Button
-        val resetButton = dialogView.findViewById<View>(R.id.btn_merit_reset) as Button
+        val incrementButton = dialogView.findViewById(R.id.btn_merit_increment) as Button
+        val resetButton = dialogView.findViewById(R.id.btn_merit_reset) as Button
 
         val prefs = target.requireActivity().getSharedPreferences("electronic_fish", 0)
 

@@ -61,7 +61,7 @@ class WebViewFragment : Fragment() {
         items.add(ButtonItem("打开自定义网址") {
             val dialogView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_tool_input, null)
-            val etInput: EditText = dialogView.findViewById(R.id.etNumber)!!
+            val etInput: EditText = dialogView.findViewById(R.id.etNumber)
             AlertDialog.Builder(context)
                 .setTitle("输入网址")
                 .setView(dialogView)
