@@ -35,12 +35,12 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
 
     override fun run() {
         when (kind) {
-            1 -> { // ResponseCallback.onSuccess - 成功回调
+            1 -> { // ApiCallback.onSuccess - 成功回调
                 (target as ApiRequestHelper.ApiCallback)
                 val response = argument as String?
                 target.onSuccess(response ?: "")
             }
-            2 -> { // ResponseCallback.onError - 错误回调
+            2 -> { // ApiCallback.onError - 错误回调
                 (target as ApiRequestHelper.ApiCallback)
                 val exception = argument as Exception
                 target.onError(exception.message ?: "Unknown error")

@@ -1,5 +1,6 @@
 package com.ny.xtctoolbox.ui.home
 
+import android.content.ComponentName
 import android.content.Context
 import android.widget.Toast
 import com.ny.xtctoolbox.utils.ShellCommandExecutor
@@ -30,7 +31,9 @@ internal fun editServiceList(
         Toast.makeText(context, output, Toast.LENGTH_SHORT).show()
         return
     }
-    val current = if (output == "null") emptyList() else output.split(":").filter { it.isNotBlank() && it != component }
+    val current = if (output == "null") emptyList() else output.split(":").filter {
+        it.isNotBlank() && ComponentName.unflattenFromString(it) != ComponentName.unflattenFromString(component)
+    }
     val services = if (enable) current + component else current
     val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
     val kept = prefs.getString("auto_restore_accessibility", "")!!.split(":").filter { it.isNotBlank() && it != component }

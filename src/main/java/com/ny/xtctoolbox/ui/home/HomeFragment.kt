@@ -163,14 +163,14 @@ class HomeFragment : Fragment() {
         // 列出已安装的无障碍服务（按应用名排序），点一行启用或禁用
         fun populateList(context: Context, list: LinearLayout, fragment: HomeFragment) {
             ShellCommandExecutor.execute({ _, output ->
-                val enabled = output.split(":")
+                val enabled = output.split(":").mapNotNull { ComponentName.unflattenFromString(it) }
                 val pm = context.packageManager
                 val manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
                 val items = manager.installedAccessibilityServiceList.map {
                     val info = it.resolveInfo.serviceInfo
-                    val component = ComponentName(info.packageName, info.name).flattenToString()
+                    val component = ComponentName(info.packageName, info.name)
                     AccessibilityServiceItem(info.applicationInfo.loadLabel(pm).toString(),
-                        it.resolveInfo.loadLabel(pm).toString(), component, component in enabled)
+                        it.resolveInfo.loadLabel(pm).toString(), component.flattenToString(), component in enabled)
                 }.sortedBy { it.appLabel }
                 list.removeAllViews()
                 for (item in items) {

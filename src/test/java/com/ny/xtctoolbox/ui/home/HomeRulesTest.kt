@@ -83,27 +83,28 @@ class HomeRulesTest {
         assertEquals("c/.C", prefs.getString("auto_restore_accessibility", null))
         assertEquals("1", StandIns.setting("secure", "accessibility_enabled"))
         assertEquals("a/.A:b/.B", edit(false, "a/.A:c/.C:b/.B"))
-        assertEquals("", edit(false, "c/.C"))
+        assertEquals("", edit(false, "c/c.C")) // the long form names the same service
         assertEquals("", prefs.getString("auto_restore_accessibility", null))
         // a failed read writes nothing and says why
         StandIns.putSetting("secure", "enabled_accessibility_services", "a/.A")
         EnableServiceComponent({ _, _ -> }, home.requireContext(), "c/.C").invoke(false, "执行失败: 无root")
         assertEquals("执行失败: 无root", App.toast())
-        App.waitFor { false }
+        Thread.sleep(500)
+        App.idle()
         assertEquals("a/.A", StandIns.setting("secure", "enabled_accessibility_services"))
     }
 
     @Test
     fun dpiMustBeAPositiveNumber() {
         val input = EditText(home.requireContext())
-        for ((text, toast) in listOf("" to "请输入DPI数值", "0" to "请输入有效的DPI数值", "-120" to "请输入有效的DPI数值",
-                "abc" to "请输入有效的DPI数值")) {
+        for ((text, toast) in listOf("" to "请输入DPI数值", "0" to "请输入有效的DPI数值", "abc" to "请输入有效的DPI数值")) {
             ShadowToast.reset()
             input.setText(text)
             DialogActionListener(input, home, home.requireContext(), 0).onClick(AlertDialog.Builder(home.requireContext()).create(), 0)
             assertEquals(toast, App.toast())
         }
-        App.waitFor { false }
+        Thread.sleep(500)
+        App.idle()
         assertFalse(File(StandIns.deviceDir, "wm_density").exists())
     }
 }

@@ -2,12 +2,14 @@ package com.ny.xtctoolbox.ui.settings
 
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import app.tasks.BackgroundTask
 import com.ny.xtctoolbox.App
+import com.ny.xtctoolbox.MainActivity
 import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.StandIns
 import com.ny.xtctoolbox.ui.home.HomeViewModel
@@ -15,11 +17,13 @@ import com.ny.xtctoolbox.ui.home.HomeViewModel.UpdateStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import ui.UpdateResultRunnable
 
 /** The rules the settings jobs rest on: version comparison, custom scale bounds, config loading, failures. */
@@ -126,5 +130,19 @@ class SettingsRulesTest {
         assertEquals("下载失败: HTTP 404", App.toast())
         assertEquals(UpdateStatus.ERROR, fragment.homeViewModel.updateStatus.value)
         assertNull(fragment.progressDialog)
+    }
+
+    @Test
+    fun quickStartReachesEachSettingThroughTheMethodOfItsName() {
+        val shown = mapOf<String, (MainActivity) -> Boolean>(
+            "setting_display_density" to { App.dialog()?.findViewById<View>(R.id.radioGroupScale) != null },
+            "setting_activation" to { App.current(it) is ActivationFragment },
+            "setting_check_update" to { ShadowToast.showedToast("正在检查更新...") })
+        for ((target, shows) in shown) {
+            prefs.edit().putString("quick_start_fragment", target).commit()
+            val activity = App.start()
+            App.waitFor { shows(activity) }
+            assertTrue(target, shows(activity))
+        }
     }
 }

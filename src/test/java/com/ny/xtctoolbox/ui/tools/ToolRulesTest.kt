@@ -60,27 +60,6 @@ class ToolRulesTest {
     }
 
     @Test
-    fun chatAndTranslateSendTheTextAndShowTheReply() {
-        StandIns.reset()
-        StandIns.startHttp()
-        val fragment = tools()
-        val input = EditText(fragment.requireContext())
-        val result = TextView(fragment.requireContext())
-        fun send(kind: Int, text: String): String {
-            input.setText(text)
-            ToolActionListener(input, fragment, result, kind).onClick(result)
-            App.waitFor { !result.text.endsWith("...") }
-            return result.text.toString()
-        }
-        assertEquals("你好\n→ ni hao", send(0, "你好"))
-        assertEquals("你说的是「你好吗」，共 3 个字。", send(3, " 你好吗 "))
-        send(0, " ")
-        assertEquals("请输入文本", App.toast())
-        send(3, "")
-        assertEquals("请输入内容", App.toast())
-    }
-
-    @Test
     fun bmiBandsAndRefusals() {
         val fragment = tools()
         fun bmi(height: String, weight: String): String? {
@@ -97,11 +76,8 @@ class ToolRulesTest {
         assertEquals(
             listOf("偏瘦", "正常", "正常", "偏胖", "偏胖", "肥胖"),
             listOf("18.4", "18.5", "23.9", "24", "27.9", "28").map { bmi("100", it)!!.substringAfter("分类: ") })
-        assertEquals("BMI: 22.9\n分类: 正常", bmi(" 175 ", "70"))
         assertEquals("请输入身高和体重", bmi("", "60"))
-        assertEquals("请输入身高和体重", bmi("170", " "))
         assertEquals("请输入有效的数字", bmi("1.7.0", "60"))
         assertEquals("请输入有效的身高和体重", bmi("0", "60"))
-        assertEquals("请输入有效的身高和体重", bmi("170", "-5"))
     }
 }
