@@ -32,33 +32,32 @@ class UpdateResultRunnable(
                 val latestVersionStr = this.thumbHandler as String
                 val result = this.progressCallback as SettingsFragment
                 try {
-                    val currentVersion = currentVersionStr.toIntOrNull() ?: 0
-                    val remoteVersion = latestVersionStr.toIntOrNull() ?: 0
+                    val currentVersion = currentVersionStr.toInt()
+                    val remoteVersion = latestVersionStr.toInt()
 
                     if (remoteVersion > currentVersion) {
                         // 有新版本
                         result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.UPDATE_AVAILABLE
-                        Toast.makeText(
-                            result.context,
-                            "检测到新版本 v$latestVersionStr",
-                            Toast.LENGTH_LONG
-                        )
-                            .show()
+                        result.context?.let {
+                            Toast.makeText(
+                                it,
+                                "检测到新版本 v$latestVersionStr",
+                                Toast.LENGTH_LONG
+                            )
+                                .show()
+                        }
                     } else if (remoteVersion == currentVersion) {
                         // 已是最新版本
                         result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.UP_TO_DATE
-                        Toast.makeText(result.context, "已是最新版本", Toast.LENGTH_SHORT)
-                            .show()
+                        result.context?.let { Toast.makeText(it, "已是最新版本", Toast.LENGTH_SHORT).show() }
                     } else {
                         // 当前版本比远程版本高（可能是开发版本）
                         result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.UP_TO_DATE
-                        Toast.makeText(result.context, "当前为开发版本", Toast.LENGTH_SHORT)
-                            .show()
+                        result.context?.let { Toast.makeText(it, "当前为开发版本", Toast.LENGTH_SHORT).show() }
                     }
                 } catch (e: NumberFormatException) {
                     result.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
-                    Toast.makeText(result.context, "版本号格式错误，请联系开发者", Toast.LENGTH_SHORT)
-                        .show()
+                    result.context?.let { Toast.makeText(it, "版本号格式错误，请联系开发者", Toast.LENGTH_SHORT).show() }
                 }
             }
         }

@@ -219,27 +219,27 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                     }
 
                     downloadFile = File(downloadDir, "nybox_update.apk")
-                    val inputStream = urlConnection.inputStream
-                    val outputStream = java.io.BufferedOutputStream(java.io.FileOutputStream(downloadFile))
+                    urlConnection.inputStream.use { inputStream ->
+                        java.io.BufferedOutputStream(java.io.FileOutputStream(downloadFile)).use { outputStream ->
+                            val buffer = ByteArray(8192)
+                            var bytesRead: Int
+                            var totalBytesRead = 0L
 
-                    val buffer = ByteArray(8192)
-                    var bytesRead: Int
-                    var totalBytesRead = 0L
+                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                outputStream.write(buffer, 0, bytesRead)
+                                totalBytesRead += bytesRead
 
-                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                        outputStream.write(buffer, 0, bytesRead)
-                        totalBytesRead += bytesRead
+                                // 更新下载进度
+                                if (totalSize > 0) {
+                                    val progress = ((totalBytesRead * 100) / totalSize).toInt()
+                                    fragment.homeViewModel.downloadProgress.postValue(progress)
+                                }
+                            }
 
-                        // 更新下载进度
-                        if (totalSize > 0) {
-                            val progress = ((totalBytesRead * 100) / totalSize).toInt()
-                            fragment.homeViewModel.downloadProgress.postValue(progress)
+                            outputStream.flush()
                         }
                     }
-
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
+                    urlConnection.disconnect()
 
                     // 下载完成
                     fragment.homeViewModel.updateStatus.postValue(HomeViewModel.UpdateStatus.DOWNLOAD_COMPLETE)

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -18,7 +19,16 @@ object App {
     fun start(): MainActivity {
         // the membership manager is a singleton: forget the one holding an earlier test's application
         ui.MembershipManager.instance = null
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get().also { idle() }
+    }
+
+    private lateinit var controller: ActivityController<MainActivity>
+
+    /** The user leaves the app: the activity is destroyed and its screens are detached. */
+    fun leave() {
+        controller.pause().stop().destroy()
+        idle()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -35,6 +35,7 @@ class ApiRequestHelper {
                     handler.post { callback.onError(e.message ?: "Unknown error") }
                 }
             }
+            executor.shutdown()
         }
 
         private fun buildUrlWithParams(baseUrl: String, params: Map<String, String>?): String {
@@ -76,12 +77,14 @@ class ApiRequestHelper {
             val response = StringBuilder()
             var line: String?
 
-            while (reader.readLine().also { line = it } != null) {
-                response.append(line)
+            try {
+                while (reader.readLine().also { line = it } != null) {
+                    response.append(line)
+                }
+            } finally {
+                reader.close()
+                connection.disconnect()
             }
-
-            reader.close()
-            connection.disconnect()
 
             return response.toString()
         }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
@@ -30,10 +31,10 @@ class WebViewTest {
         App.idle()
     }
 
-    private fun fail(f: WebViewFragment, code: Int) {
+    private fun fail(f: WebViewFragment, code: Int, mainFrame: Boolean = true) {
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(loaded(f))
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
@@ -88,6 +89,12 @@ class WebViewTest {
             assertEquals(View.GONE, f.binding!!.webViewContainer.visibility)
             assertEquals(View.VISIBLE, f.binding!!.scrollWebsites.visibility)
         }
+        // an image or script of a working page fails: the page stays
+        App.tap(f.requireView(), "百度")
+        ShadowToast.reset()
+        fail(f, WebViewClient.ERROR_FILE_NOT_FOUND, mainFrame = false)
+        assertEquals(null, App.toast())
+        assertEquals(View.VISIBLE, f.binding!!.webViewContainer.visibility)
     }
 
     @Test

@@ -92,14 +92,14 @@ class AnnouncementCallback(
                 if (!isFallback) {
                     fragment.loadAnnouncementFromUrl("http://app.toolbox.example/announcements.json", true)
                 } else {
-                    Toast.makeText(fragment.requireContext(), "公告解析失败", Toast.LENGTH_SHORT).show()
+                    fragment.context?.let { Toast.makeText(it, "公告解析失败", Toast.LENGTH_SHORT).show() }
                 }
             }
         } catch (e: Exception) {
             if (!isFallback) {
                 fragment.loadAnnouncementFromUrl("http://app.toolbox.example/announcements.json", true)
             } else {
-                Toast.makeText(fragment.requireContext(), "公告解析失败", Toast.LENGTH_SHORT).show()
+                fragment.context?.let { Toast.makeText(it, "公告解析失败", Toast.LENGTH_SHORT).show() }
             }
         }
     }
@@ -108,7 +108,7 @@ class AnnouncementCallback(
         if (!isFallback) {
             fragment.loadAnnouncementFromUrl("http://app.toolbox.example/announcements.json", true)
         } else {
-            Toast.makeText(fragment.requireContext(), "加载公告失败，请检查网络或稍后重试", Toast.LENGTH_SHORT).show()
+            fragment.context?.let { Toast.makeText(it, "加载公告失败，请检查网络或稍后重试", Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -92,14 +92,15 @@ class HomeClickListener(
                         val encodedText = URLEncoder.encode(text, "UTF-8")
                         val url = "http://api.corexwear.com/alipay/index.php?msg=$encodedText"
                         Toast.makeText(fragment.getContext(), "正在播放语音: $text", Toast.LENGTH_SHORT).show()
+                        val mediaPlayer = MediaPlayer()
                         try {
-                            val mediaPlayer = MediaPlayer()
                             mediaPlayer.setDataSource(url)
                             mediaPlayer.setOnPreparedListener(AudioPreparedListener(fragment))
                             mediaPlayer.setOnCompletionListener(AudioCompletionListener(fragment))
                             mediaPlayer.setOnErrorListener(AudioErrorListener(fragment, url, text))
                             mediaPlayer.prepareAsync()
                         } catch (e2: Exception) {
+                            mediaPlayer.release()
                             fragment.openAudioUrl(url)
                         }
                     } catch (e: Exception) {

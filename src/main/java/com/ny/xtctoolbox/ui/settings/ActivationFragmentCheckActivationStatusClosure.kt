@@ -7,14 +7,14 @@ internal class ActivationFragmentCheckActivationStatusClosure(
 ) : (Boolean) -> Unit {
     override fun invoke(activated: Boolean): Unit {
         try {
-            fragment.requireActivity().runOnUiThread(
+            fragment.activity?.runOnUiThread(
                 ActivationCheckRunnable(
                     activated,
                     fragment,
                 ),
             )
         } catch (e: Exception) {
-            fragment.requireActivity().runOnUiThread(BackgroundTask(fragment, 9, e))
+            fragment.activity?.runOnUiThread(BackgroundTask(fragment, 9, e))
         }
     }
 }

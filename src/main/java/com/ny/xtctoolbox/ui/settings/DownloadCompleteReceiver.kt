@@ -17,10 +17,12 @@ class DownloadCompleteReceiver(private val fragment: SettingsFragment) : Broadca
             if (downloadManager == null) return
             val query = DownloadManager.Query().setFilterById(downloadId)
             val cursor = downloadManager.query(query)
-            if (cursor == null || !cursor.moveToFirst()) return
-            val statusIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)
-            val status = cursor.getInt(statusIndex)
-            cursor.close()
+            if (cursor == null) return
+            val status = cursor.use {
+                if (!cursor.moveToFirst()) return
+                val statusIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)
+                cursor.getInt(statusIndex)
+            }
             when (status) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     val downloadedUri = downloadManager.getUriForDownloadedFile(downloadId)

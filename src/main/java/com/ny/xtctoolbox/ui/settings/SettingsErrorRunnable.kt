@@ -26,11 +26,13 @@ class SettingsErrorRunnable(private val fragment: SettingsFragment, private val 
             else ->{
 
                 fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
-                Toast.makeText(
-                    fragment.context,
-                    "检查更新失败: ${error.message}" + "，，请联系开发者",
-                    Toast.LENGTH_LONG
-                ).show()
+                fragment.context?.let {
+                    Toast.makeText(
+                        it,
+                        "检查更新失败: ${error.message}" + "，，请联系开发者",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
             }
         }
     }

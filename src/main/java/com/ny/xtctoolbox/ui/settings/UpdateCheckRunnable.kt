@@ -15,7 +15,7 @@ class UpdateCheckRunnable(val type: Int, val target: Any) : Runnable {
             0 -> {
                 val fragment = target as SettingsFragment
                 fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
-                Toast.makeText(fragment.context, "无法获取更新配置，请检查网络连接", Toast.LENGTH_LONG).show()
+                fragment.context?.let { Toast.makeText(it, "无法获取更新配置，请检查网络连接", Toast.LENGTH_LONG).show() }
             }
             1 -> {
                 val fragment = target as SettingsFragment
@@ -35,20 +35,19 @@ class UpdateCheckRunnable(val type: Int, val target: Any) : Runnable {
             2 -> {
                 val fragment = target as SettingsFragment
                 fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
-                Toast.makeText(fragment.context, "网络连接超时，请联系开发者", Toast.LENGTH_LONG).show()
+                fragment.context?.let { Toast.makeText(it, "网络连接超时，请联系开发者", Toast.LENGTH_LONG).show() }
             }
             3 -> {
                 val fragment = target as SettingsFragment
                 fragment.homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
-                Toast.makeText(fragment.context, "无法连接到更新服务器，请联系开发者", Toast.LENGTH_LONG).show()
+                fragment.context?.let { Toast.makeText(it, "无法连接到更新服务器，请联系开发者", Toast.LENGTH_LONG).show() }
             }
             else -> {
                 val context = target as Context
                 try {
                     val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     val downloadedFile = File(downloadsDir, "nybox_update.apk")
-                    if (downloadedFile.exists()) {
-                        downloadedFile.delete()
+                    if (downloadedFile.exists() && downloadedFile.delete()) {
                         Toast.makeText(context, "已删除安装包文件", Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: Exception) {

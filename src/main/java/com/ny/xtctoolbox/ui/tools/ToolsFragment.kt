@@ -65,7 +65,7 @@ class ToolsFragment : Fragment() {
             intent.setDataAndType(Uri.parse(url), "audio/*")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val chooser = Intent.createChooser(intent, "选择音频播放应用")
-            if (chooser.resolveActivity(requireContext().packageManager) != null) {
+            if (intent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(chooser)
                 Toast.makeText(context, "已打开音频播放选择器", Toast.LENGTH_SHORT).show()
                 return

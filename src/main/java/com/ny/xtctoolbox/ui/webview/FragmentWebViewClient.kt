@@ -19,6 +19,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
+        if (!request.isForMainFrame) return
 
         val message = when (error.errorCode) {
             ERROR_TIMEOUT -> "连接超时，请稍后重试"

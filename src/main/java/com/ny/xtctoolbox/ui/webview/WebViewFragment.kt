@@ -102,6 +102,7 @@ class WebViewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView.destroy()
         binding = null
         webViewReady = false
     }

@@ -63,6 +63,12 @@ class HomeRulesTest {
         assertEquals("加载公告失败，请检查网络或稍后重试", App.toast())
         App.idle()
         assertEquals(null, App.dialog())
+        // the answer comes after the user left the app: nothing is shown, nothing crashes
+        ShadowToast.reset()
+        App.leave()
+        AnnouncementCallback(home, true).onSuccess("not json")
+        AnnouncementCallback(home, true).onError("x")
+        assertEquals(null, App.toast())
     }
 
     /** Feeds [listed] (what `settings get` answered) to the enable or disable step; returns what was written. */

@@ -133,6 +133,19 @@ class SettingsRulesTest {
     }
 
     @Test
+    fun answersThatComeAfterTheUserLeftShowNothing() {
+        val fragment = settings()
+        val activation = App.open(fragment.requireActivity() as MainActivity, R.id.activationFragment) as ActivationFragment
+        ShadowToast.reset()
+        App.leave()
+        SettingsErrorRunnable(fragment, Exception("x"), 1).run()
+        assertEquals(UpdateStatus.ERROR, fragment.homeViewModel.updateStatus.value)
+        ActivationFragmentCheckActivationStatusClosure(activation).invoke(false)
+        App.idle()
+        assertNull(App.toast())
+    }
+
+    @Test
     fun quickStartReachesEachSettingThroughTheMethodOfItsName() {
         val shown = mapOf<String, (MainActivity) -> Boolean>(
             "setting_display_density" to { App.dialog()?.findViewById<View>(R.id.radioGroupScale) != null },

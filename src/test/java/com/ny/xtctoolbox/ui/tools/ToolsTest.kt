@@ -175,9 +175,10 @@ class ToolsTest {
         shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(1500))
         assertEquals("播放完成", App.toast())
 
-        // a number the player cannot play: its URL goes to the chooser of audio players
+        // a number the player cannot play: its URL goes to the chooser of the installed audio players
         val player = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "player"; name = "Player" } }
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), player)
+        val audio = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://api.corexwear.com/alipay/index.php?msg=200"), "audio/*")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(audio, player)
         number.setText("200")
         dialog.positive().performClick()
         val chooser = shadowOf(activity).nextStartedActivity
