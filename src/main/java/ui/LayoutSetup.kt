@@ -11,7 +11,7 @@ object LayoutSetup {
         val context = fragment.requireContext()
         val backButton = android.widget.ImageButton(context).apply {
             id = android.view.View.generateViewId()
-            setImageResource(2131230859)
+            setImageResource(com.ny.xtctoolbox.R.drawable.ic_arrow_back)
             background = ContextCompat.getDrawable(context, com.ny.xtctoolbox.R.drawable.circular_back_button)
             scaleType = ImageView.ScaleType.CENTER
             contentDescription = "返回主界面"
@@ -19,8 +19,8 @@ object LayoutSetup {
             translationZ = 16f
             setOnClickListener(ViewClickListener(0, fragment))
         }
-        val size = context.resources.getDimensionPixelSize(2131165269)
-        val margin = context.resources.getDimensionPixelSize(2131165268)
+        val size = context.resources.getDimensionPixelSize(com.ny.xtctoolbox.R.dimen.back_button_size)
+        val margin = context.resources.getDimensionPixelSize(com.ny.xtctoolbox.R.dimen.back_button_margin)
         // 0 表示相对父布局对齐
         val layoutParams = ConstraintLayout.LayoutParams(size, size).apply {
             leftToLeft = 0

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import com.ny.xtctoolbox.AnimRes
 import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.ui.home.HomeFragment
 import com.ny.xtctoolbox.ui.tools.ApiResultCallback
@@ -21,10 +20,10 @@ class ViewClickListener(val copyButton: Int, thumbHandler: Any) : View.OnClickLi
             0 -> {
                 val options =
                     NavOptions.Builder()
-                        .setEnterAnim(AnimRes.slide_in_left)
-                        .setExitAnim(AnimRes.slide_out_right)
-                        .setPopEnterAnim(AnimRes.slide_in_left)
-                        .setPopExitAnim(AnimRes.slide_out_right)
+                        .setEnterAnim(R.anim.slide_in_left)
+                        .setExitAnim(R.anim.slide_out_right)
+                        .setPopEnterAnim(R.anim.slide_in_left)
+                        .setPopExitAnim(R.anim.slide_out_right)
                         .build()
                 (this.thumbHandler as Fragment).findNavController()
                     .navigate(R.id.commandsFragment, null, options)

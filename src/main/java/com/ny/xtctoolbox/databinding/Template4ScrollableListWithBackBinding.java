@@ -44,7 +44,7 @@ public final class Template4ScrollableListWithBackBinding implements ViewBinding
   @NonNull
   public static Template4ScrollableListWithBackBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558524, parent, false);
+    View root = inflater.inflate(R.layout.template4_scrollable_list_with_back, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.tasks.BackgroundTask
 
+import com.ny.xtctoolbox.R
 import com.ny.xtctoolbox.templates.ButtonItem
 import com.ny.xtctoolbox.templates.ToolGridBuilder
 import com.ny.xtctoolbox.ui.home.DialogClickListener
@@ -180,8 +181,8 @@ class SettingsFragment : Fragment() {
         progressDialog = builder.create()
         progressDialog?.show()
         // 进度条和百分比文本挂在 decorView 的 tag 上，供进度回调更新
-        progressDialog?.window?.decorView?.setTag(2131362288, progressBar)
-        progressDialog?.window?.decorView?.setTag(2131362289, text)
+        progressDialog?.window?.decorView?.setTag(R.id.progress_bar_tag, progressBar)
+        progressDialog?.window?.decorView?.setTag(R.id.progress_text_tag, text)
     }
 
     override fun onCreateView(
@@ -189,9 +190,9 @@ class SettingsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558524, container, false)
-        rootLayout = view.findViewById<ConstraintLayout>(2131362210)
-        scrollContainer = view.findViewById<LinearLayout>(2131362223)
+        val view = inflater.inflate(R.layout.template4_scrollable_list_with_back, container, false)
+        rootLayout = view.findViewById<ConstraintLayout>(R.id.rootLayout)
+        scrollContainer = view.findViewById<LinearLayout>(R.id.scrollContainer)
 
         settingsPreferences = requireContext().getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE)
 
@@ -321,8 +322,8 @@ class SettingsFragment : Fragment() {
             val value = progress!!
             progressDialog?.window?.decorView?.let { decorView ->
                 // 取出进度对话框上挂的 tag
-                val progressBarTag = decorView.getTag(2131362288)
-                val progressTextTag = decorView.getTag(2131362289)
+                val progressBarTag = decorView.getTag(R.id.progress_bar_tag)
+                val progressTextTag = decorView.getTag(R.id.progress_text_tag)
 
                 // 安全类型转换
                 val progressBar = progressBarTag as? ProgressBar
