@@ -9,15 +9,15 @@ import com.ny.xtctoolbox.ui.member.MemberFeatureFragment
 import com.ny.xtctoolbox.ui.settings.SettingsFragment
 
 class MembershipPromptListener(
-    val comparer: Int,
-    val context: Any,
+    val kind: Int,
+    val target: Any,
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        when (comparer) {
+        when (kind) {
             0 -> {
                 // 通过导航跳转到设置页面
-                val activity = context as Context
+                val activity = target as Context
                 val fragmentManager = (activity as FragmentActivity).supportFragmentManager
                 try {
                     val currentFragment =
@@ -34,7 +34,7 @@ class MembershipPromptListener(
             }
             else -> {
                 // 用 SettingsFragment 替换当前页面
-                val fragment = context as MemberFeatureFragment
+                val fragment = target as MemberFeatureFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val transaction = fragmentManager.beginTransaction()
                 transaction.replace(R.id.nav_host_fragment, SettingsFragment(), null)

@@ -10,12 +10,10 @@ import com.ny.xtctoolbox.ui.home.HomeFragment
 import com.ny.xtctoolbox.ui.tools.ApiResultCallback
 import com.ny.xtctoolbox.utils.ApiRequestHelper
 
-class ViewClickListener(val copyButton: Int, thumbHandler: Any) : View.OnClickListener {
+class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
 
-    val thumbHandler: Any? =
-        thumbHandler
     override fun onClick(view: View) {
-        when (this.copyButton) {
+        when (this.kind) {
             // 返回按钮
             0 -> {
                 val options =
@@ -25,12 +23,12 @@ class ViewClickListener(val copyButton: Int, thumbHandler: Any) : View.OnClickLi
                         .setPopEnterAnim(R.anim.slide_in_left)
                         .setPopExitAnim(R.anim.slide_out_right)
                         .build()
-                (this.thumbHandler as Fragment).findNavController()
+                (this.target as Fragment).findNavController()
                     .navigate(R.id.commandsFragment, null, options)
             }
             // 退出按钮
             1 -> {
-                val fragment = this.thumbHandler as HomeFragment
+                val fragment = this.target as HomeFragment
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.finish()
@@ -39,13 +37,13 @@ class ViewClickListener(val copyButton: Int, thumbHandler: Any) : View.OnClickLi
             // 按 NavDirections 导航
             2 -> {
                 androidx.navigation.Navigation.findNavController(view)
-                    .navigate(this.thumbHandler as androidx.navigation.NavDirections)
+                    .navigate(this.target as androidx.navigation.NavDirections)
             }
             // 显示加载中并发起请求
             else -> {
-                val fetchButton = this.thumbHandler as TextView
-                fetchButton.setText("加载中...")
-                ApiRequestHelper.executeGetRequest("http://api.example/yan/index.php", null, ApiResultCallback(fetchButton, 3))
+                val quoteView = this.target as TextView
+                quoteView.setText("加载中...")
+                ApiRequestHelper.executeGetRequest("http://api.example/yan/index.php", null, ApiResultCallback(quoteView, 3))
             }
         }
     }

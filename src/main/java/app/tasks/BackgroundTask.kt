@@ -168,7 +168,7 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
 
                                 if (version.isNotEmpty() && file.isNotEmpty()) {
                                     homeViewModel.remoteVersion = version
-                                    homeViewModel.remoteFile = file
+                                    homeViewModel.downloadUrl = file
                                     if (!donation.contains("捐赠列表")) {
                                         donation = "捐赠列表:\n$donation"
                                     }

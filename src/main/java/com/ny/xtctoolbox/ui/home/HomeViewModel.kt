@@ -57,16 +57,11 @@ class HomeViewModel : ViewModel() {
 
     // 更新信息：配置加载任务（BackgroundTask 8）填入 nybox_version、nybox_file
     var remoteVersion: String? = null
-    var remoteFile: String? = null
-    val updateInfo: String? get() = remoteVersion
-    val downloadUrl: String? get() = remoteFile
+    var downloadUrl: String? = null
     val downloadProgress: MutableLiveData<Int> = MutableLiveData()
 
-    /** 远程版本号 nybox_version，UpdateResultRunnable 拿它与本地版本比较 */
-    fun getUpdateUrl(): String? = remoteVersion
-
-    /** 本地版本：应用的 versionCode */
-    fun loadUpdateInfo(context: Context): String = androidx.core.content.pm.PackageInfoCompat
+    /** 本地版本：应用的 versionCode，UpdateResultRunnable 拿它与 remoteVersion 比较 */
+    fun getLocalVersion(context: Context): String = androidx.core.content.pm.PackageInfoCompat
         .getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toString()
 
     // 主页命令列表：命令 to 按钮标题

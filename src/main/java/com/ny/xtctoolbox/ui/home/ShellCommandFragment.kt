@@ -217,7 +217,7 @@ class ShellCommandFragment : Fragment() {
             if (TextUtils.isEmpty(cmd)) return@setOnClickListener
 
             tvOutput.text = "执行中..."
-            ShellCommandExecutor.execute(ShellCommandFragmentSetupUIClosure3x1(this, context), context, cmd, true)
+            ShellCommandExecutor.execute(ShellOutputCallback(this, context), context, cmd, true)
         }
 
         return view

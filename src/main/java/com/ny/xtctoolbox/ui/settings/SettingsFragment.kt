@@ -211,7 +211,7 @@ class SettingsFragment : Fragment() {
             ),
             ButtonItem(
                 "快速启动",
-                SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(this)
+                QuickStartAction(this)
             ),
             ButtonItem(
                 "激活",
@@ -351,7 +351,7 @@ class SettingsFragment : Fragment() {
         vm.updateStatus.value = HomeViewModel.UpdateStatus.CHECKING
         val currentOwner = this@SettingsFragment
         Thread(BackgroundTask(homeViewModel) { updateAvailable: Boolean ->
-            if (updateAvailable && homeViewModel.updateInfo != null) {
+            if (updateAvailable && homeViewModel.remoteVersion != null) {
                 Thread(UpdateCheckRunnable(updateAvailable, currentOwner)).start()
             } else {
                 currentOwner.activity
@@ -360,11 +360,11 @@ class SettingsFragment : Fragment() {
         }).start()
     }
 
-    fun showActivationDialog() = SettingsFragmentSetupSettingsButtonsButtonItemsClosure3(this).invoke()
+    fun showActivationDialog() = OpenActivationAction(this).invoke()
 
-    fun showAboutDialog() = SettingsFragmentSetupSettingsButtonsButtonItemsClosure4(this).invoke()
+    fun showAboutDialog() = OpenAboutAction(this).invoke()
 
-    fun showDisplaySizeDialog() = SettingsFragmentSetupSettingsButtonsButtonItemsClosure5(this).invoke()
+    fun showDisplaySizeDialog() = DisplaySizeAction(this).invoke()
 
     override fun onDestroyView() {
         super.onDestroyView()

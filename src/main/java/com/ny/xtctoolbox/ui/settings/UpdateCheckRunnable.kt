@@ -21,9 +21,9 @@ class UpdateCheckRunnable(val type: Int, val target: Any) : Runnable {
                 val fragment = target as SettingsFragment
                 try {
                     val viewModel = fragment.homeViewModel
-                    val updateUrl = viewModel.getUpdateUrl()!!
-                    val info = viewModel.loadUpdateInfo(fragment.requireContext())
-                    fragment.activity?.runOnUiThread(UpdateResultRunnable(info, updateUrl, fragment, 2))
+                    val remoteVersion = viewModel.remoteVersion!!
+                    val localVersion = viewModel.getLocalVersion(fragment.requireContext())
+                    fragment.activity?.runOnUiThread(UpdateResultRunnable(localVersion, remoteVersion, fragment, 2))
                 } catch (e: SocketTimeoutException) {
                     fragment.activity?.runOnUiThread(UpdateCheckRunnable(2, fragment))
                 } catch (e: UnknownHostException) {

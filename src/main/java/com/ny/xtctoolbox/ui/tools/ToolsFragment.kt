@@ -57,7 +57,7 @@ class ToolsFragment : Fragment() {
 
     fun showBmiCalculatorDialog() { val bmiView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_bmi_calculator, null); val heightEt = bmiView.findViewById<EditText>(R.id.heightEditText); val weightEt = bmiView.findViewById<EditText>(R.id.weightEditText); val d: Dialog = AlertDialog.Builder(requireContext()).setView(bmiView).setPositiveButton("计算", DialogActionListener(this,heightEt,weightEt)).setNegativeButton("取消", null).create(); d.show(); d.window?.setWindowAnimations(android.R.style.Animation_Dialog) }
 
-    fun showElectronicFishDialog() = ToolsFragmentSetupToolButtonsButtonItemsClosure9(this).invoke()
+    fun showElectronicFishDialog() = ElectronicFishAction(this).invoke()
 
     fun openAudioUrl(url: String) {
         try {

@@ -108,7 +108,7 @@ class SettingsRulesTest {
         StandIns.serve(data, """{"nybox_version":"3","donation":"某人 1元"}""")
         BackgroundTask(missing) { loaded = it }.run()
         assertEquals(false, loaded)
-        assertNull(missing.updateInfo)
+        assertNull(missing.remoteVersion)
 
         StandIns.reset()
         BackgroundTask(missing) { loaded = it }.run()

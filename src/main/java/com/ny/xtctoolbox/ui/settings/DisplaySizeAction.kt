@@ -10,7 +10,7 @@ import com.ny.xtctoolbox.R
  * 
  * 修改显示密度
  */
-class SettingsFragmentSetupSettingsButtonsButtonItemsClosure5(private val fragment: SettingsFragment): () ->Unit  {
+class DisplaySizeAction(private val fragment: SettingsFragment): () ->Unit  {
     override fun invoke() {
         val dialog = Dialog(fragment.requireContext())
         dialog.setContentView(R.layout.dialog_display_scale)

@@ -14,7 +14,7 @@ import theme.ColorResources
  * 
  * 选择快速启动界面
  */
-class SettingsFragmentSetupSettingsButtonsButtonItemsClosure2(private val fragment: SettingsFragment): () ->Unit {
+class QuickStartAction(private val fragment: SettingsFragment): () ->Unit {
     override fun invoke() {
         // 快速启动目标模板
         data class QuickStartTarget(

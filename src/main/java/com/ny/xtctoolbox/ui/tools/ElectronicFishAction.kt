@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.ny.xtctoolbox.R
 
-internal class ToolsFragmentSetupToolButtonsButtonItemsClosure9(private val target: ToolsFragment) : () -> Unit {
+internal class ElectronicFishAction(private val target: ToolsFragment) : () -> Unit {
     override fun invoke() {
         val dialogView = LayoutInflater.from(target.requireContext()).inflate(R.layout.dialog_merit, null as ViewGroup?)
 

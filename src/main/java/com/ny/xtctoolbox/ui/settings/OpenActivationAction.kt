@@ -8,7 +8,7 @@ import com.ny.xtctoolbox.R
  * 按钮配置项
  * 激活导航按钮
  */
-class SettingsFragmentSetupSettingsButtonsButtonItemsClosure3(val fragment: SettingsFragment):()-> Unit {
+class OpenActivationAction(val fragment: SettingsFragment):()-> Unit {
     override fun invoke() {
         // 激活按钮 - 跳转到激活界面
         try {

@@ -3,7 +3,7 @@ package com.ny.xtctoolbox.ui.home
 import android.content.Context
 
 // 在主线程上把命令执行结果交给界面更新
-internal class ShellCommandFragmentSetupUIClosure3x1(
+internal class ShellOutputCallback(
     private val fragment: ShellCommandFragment,
     private val ctx: Context
 ) : (Boolean, String) -> Unit {
