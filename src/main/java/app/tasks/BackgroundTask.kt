@@ -36,14 +36,12 @@ class BackgroundTask(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
     override fun run() {
         when (kind) {
             1 -> { // ApiCallback.onSuccess - 成功回调
-                (target as ApiRequestHelper.ApiCallback)
                 val response = argument as String?
-                target.onSuccess(response ?: "")
+                (target as ApiRequestHelper.ApiCallback).onSuccess(response ?: "")
             }
             2 -> { // ApiCallback.onError - 错误回调
-                (target as ApiRequestHelper.ApiCallback)
                 val exception = argument as Exception
-                target.onError(exception.message ?: "Unknown error")
+                (target as ApiRequestHelper.ApiCallback).onError(exception.message ?: "Unknown error")
             }
             3 -> { // 会员激活码加载任务
                 // target: MembershipManager, argument: (Boolean) -> Unit

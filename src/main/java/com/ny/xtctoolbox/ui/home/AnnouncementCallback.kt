@@ -11,13 +11,12 @@ class AnnouncementCallback(
     val isFallback: Boolean
 ) : ApiRequestHelper.ApiCallback {
 
-    override fun onSuccess(responseData: String) {
+    override fun onSuccess(response: String) {
         try {
-            val data = responseData as String
             val announcements = ArrayList<AnnouncementItem>()
             var parsed = false
             try {
-                val json = JSONObject(data)
+                val json = JSONObject(response)
                 val list = json.optJSONArray("announcements")
                 if (list != null) {
                     for (i in 0 until list.length()) {
@@ -35,7 +34,7 @@ class AnnouncementCallback(
             } catch (e: Exception) { }
             if (!parsed) {
                 try {
-                    val arr = JSONArray(data)
+                    val arr = JSONArray(response)
                     for (i in 0 until arr.length()) {
                         val obj = arr.getJSONObject(i)
                         val id = obj.optInt("id", i + 1)
@@ -53,21 +52,21 @@ class AnnouncementCallback(
                 // Cut out the bracketed array following the "announcements" key and parse only that part
                 try {
                     val key = "\"announcements\""
-                    val keyIdx = data.indexOf(key)
+                    val keyIdx = response.indexOf(key)
                     if (keyIdx >= 0) {
-                        val lb = data.indexOf('[', keyIdx)
+                        val lb = response.indexOf('[', keyIdx)
                         if (lb > keyIdx) {
                             var depth = 0
                             var end = -1
                             var i = lb
-                            while (i < data.length) {
-                                val ch = data[i]
+                            while (i < response.length) {
+                                val ch = response[i]
                                 if (ch == '[') depth++
                                 else if (ch == ']') { depth--; if (depth == 0) { end = i; break } }
                                 i++
                             }
                             if (end > lb) {
-                                val arrStr = data.substring(lb, end + 1)
+                                val arrStr = response.substring(lb, end + 1)
                                 val arr = JSONArray(arrStr)
                                 for (i in 0 until arr.length()) {
                                     val obj = arr.getJSONObject(i)
@@ -104,7 +103,7 @@ class AnnouncementCallback(
         }
     }
 
-    override fun onError(errorMessage: String) {
+    override fun onError(error: String) {
         if (!isFallback) {
             fragment.loadAnnouncementFromUrl("http://app.toolbox.example/announcements.json", true)
         } else {

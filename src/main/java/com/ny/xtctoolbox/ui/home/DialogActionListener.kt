@@ -17,14 +17,14 @@ class DialogActionListener(
     val action: Int
 ) : DialogInterface.OnClickListener {
 
-    constructor(toolsFragment: ToolsFragment, editText: android.widget.EditText, tipsPanel: android.widget.EditText) : this(editText, toolsFragment, tipsPanel, 2)
+    constructor(toolsFragment: ToolsFragment, heightInput: EditText, weightInput: EditText) : this(heightInput, toolsFragment, weightInput, 2)
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (action) {
             0 -> {
                 val fragment = source as HomeFragment
                 val context = extra as Context
-                val newDpi = (view as EditText).getText().toString()
+                val newDpi = (view as EditText).text.toString()
                 if (newDpi.isNotEmpty()) {
                     val dpiValue = newDpi.toIntOrNull()
                     if (dpiValue != null && dpiValue > 0) {
@@ -42,16 +42,16 @@ class DialogActionListener(
                 val fragment = extra as ToolsFragment
                 view.setText("0")
                 prefs.edit().putInt("merit_count", 0).apply()
-                Toast.makeText(fragment.getContext(), "功德已重置", Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.context, "功德已重置", Toast.LENGTH_SHORT).show()
             }
             else -> {
                 val fragment = source as ToolsFragment
                 val etHeight = view as EditText
                 val etWeight = extra as EditText
-                val heightStr = etHeight.getText().toString().trim()
-                val weightStr = etWeight.getText().toString().trim()
+                val heightStr = etHeight.text.toString().trim()
+                val weightStr = etWeight.text.toString().trim()
                 if (heightStr.isEmpty() || weightStr.isEmpty()) {
-                    Toast.makeText(fragment.getContext(), "请输入身高和体重", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.context, "请输入身高和体重", Toast.LENGTH_SHORT).show()
                 } else {
                     try {
                         val height = heightStr.toDouble()
@@ -72,13 +72,13 @@ class DialogActionListener(
                             AlertDialog.Builder(fragment.requireContext())
                                 .setTitle("BMI计算结果")
                                 .setMessage(message)
-                                .setPositiveButton("确定", null as DialogInterface.OnClickListener?)
+                                .setPositiveButton("确定", null)
                                 .show()
                         } else {
-                            Toast.makeText(fragment.getContext(), "请输入有效的身高和体重", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(fragment.context, "请输入有效的身高和体重", Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: NumberFormatException) {
-                        Toast.makeText(fragment.getContext(), "请输入有效的数字", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.context, "请输入有效的数字", Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -69,7 +69,7 @@ class HomeClickListener(
                 val tvDeviceId = payload as TextView
                 try {
                     val clipboardManager = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = android.content.ClipData.newPlainText("设备ID", tvDeviceId.getText().toString())
+                    val clip = android.content.ClipData.newPlainText("设备ID", tvDeviceId.text.toString())
                     clipboardManager.setPrimaryClip(clip)
                     Toast.makeText(fragment.requireContext(), "已复制设备ID", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
@@ -86,12 +86,12 @@ class HomeClickListener(
             else -> {
                 val fragment = payload as ToolsFragment
                 val editText = owner as EditText
-                val text = editText.getText().toString().trim()
+                val text = editText.text.toString().trim()
                 if (text.isNotEmpty()) {
                     try {
                         val encodedText = URLEncoder.encode(text, "UTF-8")
                         val url = "http://api.corexwear.com/alipay/index.php?msg=$encodedText"
-                        Toast.makeText(fragment.getContext(), "正在播放语音: $text", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.context, "正在播放语音: $text", Toast.LENGTH_SHORT).show()
                         val mediaPlayer = MediaPlayer()
                         try {
                             mediaPlayer.setDataSource(url)
@@ -104,10 +104,10 @@ class HomeClickListener(
                             fragment.openAudioUrl(url)
                         }
                     } catch (e: Exception) {
-                        Toast.makeText(fragment.getContext(), "播放失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.context, "播放失败: ${e.message}", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    Toast.makeText(fragment.getContext(), "请输入数字", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.context, "请输入数字", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -72,14 +72,14 @@ class SettingsFragment : Fragment() {
         try {
             val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             val apkFile = File(downloadsDir, "nybox_update.apk")
-            if (!apkFile.exists()) { context?.let { Toast.makeText(it, "安装包文件不存在", Toast.LENGTH_SHORT).show() }; return }
-            if (!apkFile.canRead()) { context?.let { Toast.makeText(it, "无法读取安装包文件", Toast.LENGTH_SHORT).show() }; return }
-            if (apkFile.length() < 1024) { context?.let { Toast.makeText(it, "安装包文件损坏或不完整", Toast.LENGTH_SHORT).show() }; return }
+            if (!apkFile.exists()) { Toast.makeText(context, "安装包文件不存在", Toast.LENGTH_SHORT).show(); return }
+            if (!apkFile.canRead()) { Toast.makeText(context, "无法读取安装包文件", Toast.LENGTH_SHORT).show(); return }
+            if (apkFile.length() < 1024) { Toast.makeText(context, "安装包文件损坏或不完整", Toast.LENGTH_SHORT).show(); return }
             val apkUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile)
                 } catch (e: IllegalArgumentException) {
-                    context?.let { Toast.makeText(it, "FileProvider配置错误: ${e.message}", Toast.LENGTH_SHORT).show() }
+                    Toast.makeText(context, "FileProvider配置错误: ${e.message}", Toast.LENGTH_SHORT).show()
                     return
                 }
             } else { Uri.fromFile(apkFile) }
@@ -91,10 +91,10 @@ class SettingsFragment : Fragment() {
             if (installIntent.resolveActivity(context.packageManager) != null) {
                 startActivity(installIntent)
             } else {
-                context?.let { Toast.makeText(it, "没有找到可以安装APK的应用", Toast.LENGTH_SHORT).show() }
+                Toast.makeText(context, "没有找到可以安装APK的应用", Toast.LENGTH_SHORT).show()
             }
         } catch (e: SecurityException) {
-            context?.let {
+            context.let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val appPackageName = it.packageName
                     try {
@@ -112,7 +112,7 @@ class SettingsFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            context?.let { Toast.makeText(it, "安装失败: ${e.message}", Toast.LENGTH_SHORT).show() }
+            Toast.makeText(context, "安装失败: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
     fun installApkFromUri(context: android.content.Context, apkUri: Uri) {
@@ -127,10 +127,10 @@ class SettingsFragment : Fragment() {
             if (installIntent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(installIntent)
             } else {
-                context?.let { Toast.makeText(it, "没有找到可以安装APK的应用", Toast.LENGTH_SHORT).show() }
+                Toast.makeText(context, "没有找到可以安装APK的应用", Toast.LENGTH_SHORT).show()
             }
         } catch (e: SecurityException) {
-            context?.let {
+            context.let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val appPackageName = it.packageName
                     try {
@@ -148,7 +148,7 @@ class SettingsFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            context?.let { Toast.makeText(it, "安装失败: ${e.message}", Toast.LENGTH_SHORT).show() }
+            Toast.makeText(context, "安装失败: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ny.xtctoolbox.ui.settings
 
 import android.widget.Toast
-import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
 import com.ny.xtctoolbox.ui.home.HomeViewModel
@@ -30,7 +29,6 @@ class SettingsResultCallback<T>(private val fragment: Fragment,private val mode:
 
             1 -> {
                 // 安装权限设置页返回结果回调
-                val result = result as ActivityResult
                 fragment as SettingsFragment
                 // 检查安装权限
                 val context = fragment.context ?: return

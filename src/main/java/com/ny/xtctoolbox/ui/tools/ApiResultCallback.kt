@@ -6,18 +6,18 @@ import org.json.JSONObject
 
 class ApiResultCallback(private val view: TextView, private val mode: Int) :
     ApiRequestHelper.ApiCallback {
-    override fun onSuccess(str: String) {
+    override fun onSuccess(response: String) {
         when (mode) {
             0 -> {
-                if (str.isNotEmpty()) {
-                    view.text = str.trim()
+                if (response.isNotEmpty()) {
+                    view.text = response.trim()
                 } else {
                     view.text = "转换失败：返回结果为空"
                 }
             }
             1 -> {
                 try {
-                    val json = JSONObject(str)
+                    val json = JSONObject(response)
                     val builder = StringBuilder()
                     builder.append("汉字: ${json.optString("char", "未知")}\n")
                     builder.append("拼音: ${json.optString("pinyin", "未知")}\n")
@@ -47,7 +47,7 @@ class ApiResultCallback(private val view: TextView, private val mode: Int) :
             }
             2 -> {
                 try {
-                    val json = JSONObject(str)
+                    val json = JSONObject(response)
                     if (json.optInt("code", -1) == 200) {
                         val answer = json.optJSONObject("data")?.optString("answer", "") ?: ""
                         if (answer.isNotEmpty()) {
@@ -64,7 +64,7 @@ class ApiResultCallback(private val view: TextView, private val mode: Int) :
             }
             else -> {
                 try {
-                    val content = JSONObject(str).optString("yan", "")
+                    val content = JSONObject(response).optString("yan", "")
                     if (content.isNotEmpty()) {
                         view.text = content
                     } else {
@@ -77,19 +77,19 @@ class ApiResultCallback(private val view: TextView, private val mode: Int) :
         }
     }
 
-    override fun onError(str: String) {
+    override fun onError(error: String) {
         when (mode) {
             0 -> {
-                view.text = "转换失败: $str"
+                view.text = "转换失败: $error"
             }
             1 -> {
-                view.text = "查询失败: $str"
+                view.text = "查询失败: $error"
             }
             2 -> {
-                view.text = "请求失败: $str"
+                view.text = "请求失败: $error"
             }
             else -> {
-                view.text = "请求失败: $str"
+                view.text = "请求失败: $error"
             }
         }
     }

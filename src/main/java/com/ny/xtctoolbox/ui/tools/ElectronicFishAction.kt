@@ -1,9 +1,7 @@
 package com.ny.xtctoolbox.ui.tools
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -25,12 +23,12 @@ internal class ElectronicFishAction(private val target: ToolsFragment) : () -> U
 
         val meritDialog = AlertDialog.Builder(target.requireContext())
             .setView(dialogView)
-            .setNegativeButton("关闭", null as DialogInterface.OnClickListener?)
+            .setNegativeButton("关闭", null)
             .create()
 
-        incrementButton.setOnClickListener(DialogActionListener(target, tapButton, countText, prefs, 0) as View.OnClickListener)
-        tapButton.setOnClickListener(DialogActionListener(target, tapButton, countText, prefs, 1) as View.OnClickListener)
-        resetButton.setOnClickListener(ToolActionListener(target, countText, prefs) as View.OnClickListener)
+        incrementButton.setOnClickListener(DialogActionListener(target, tapButton, countText, prefs, 0))
+        tapButton.setOnClickListener(DialogActionListener(target, tapButton, countText, prefs, 1))
+        resetButton.setOnClickListener(ToolActionListener(target, countText, prefs))
         meritDialog.show()
     }
 }

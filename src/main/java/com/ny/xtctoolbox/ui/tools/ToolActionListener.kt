@@ -1,7 +1,6 @@
 package com.ny.xtctoolbox.ui.tools
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.EditText
@@ -23,7 +22,7 @@ class ToolActionListener private constructor(
 
     constructor(fragment: ToolsFragment, view: TextView, prefs: SharedPreferences) : this(4, prefs, fragment, view)
 
-    override fun onClick(view2: View) {
+    override fun onClick(v: View) {
         when (mode) {
             0 -> {
                 val input = (target as EditText).text.toString().trim()
@@ -83,13 +82,10 @@ class ToolActionListener private constructor(
                     .setTitle("重置功德")
                     .setMessage("确定要重置功德计数吗？")
                     .setPositiveButton("确定", DialogActionListener(view, prefs, fragment, 1))
-                    .setNegativeButton("取消", null as DialogInterface.OnClickListener?)
+                    .setNegativeButton("取消", null)
                     .create()
                 meritResetDialog.show()
-                val window = meritResetDialog.window
-                if (window != null) {
-                    window.setWindowAnimations(android.R.style.Animation_Dialog)
-                }
+                meritResetDialog.window?.setWindowAnimations(android.R.style.Animation_Dialog)
             }
         }
     }

@@ -76,10 +76,8 @@ class WebViewFragment : Fragment() {
         })
 
         for ((url, name) in viewModel.websites) {
-            val u = url
-            val n = name
-            items.add(ButtonItem(n) {
-                loadUrl(u)
+            items.add(ButtonItem(name) {
+                loadUrl(url)
             })
         }
 
