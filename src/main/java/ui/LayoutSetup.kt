@@ -21,10 +21,9 @@ object LayoutSetup {
         }
         val size = context.resources.getDimensionPixelSize(com.ny.xtctoolbox.R.dimen.back_button_size)
         val margin = context.resources.getDimensionPixelSize(com.ny.xtctoolbox.R.dimen.back_button_margin)
-        // 0 表示相对父布局对齐
         val layoutParams = ConstraintLayout.LayoutParams(size, size).apply {
-            leftToLeft = 0
-            topToTop = 0
+            leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             setMargins(margin, margin, 0, 0)
         }
         backButton.layoutParams = layoutParams

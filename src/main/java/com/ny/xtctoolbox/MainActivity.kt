@@ -109,8 +109,6 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         
-        val displayPrefs = getSharedPreferences("display_mode_prefs", Context.MODE_PRIVATE)
-        
         // 自动检测会员状态
         autoCheckMembershipStatus()
         
@@ -141,15 +139,15 @@ class MainActivity : AppCompatActivity() {
     }
     
     /**
-     * 快速启动Runnable - retryCount 为 2 时执行导航，为 0 或 1 时触发子功能
+     * 快速启动Runnable - kind 为 2 时执行导航，为 0 或 1 时触发子功能
      */
     private class QuickStartRunnable(
         private val activity: MainActivity,
         private val targetsStr: String,
-        private val retryCount: Int = 0
+        private val kind: Int = 0
     ) : Runnable {
         override fun run() {
-            when (retryCount) {
+            when (kind) {
                 0 -> dispatchSubFunctionAfter500ms(activity, targetsStr)
                 1 -> dispatchSubFunctionAfter200ms(activity, targetsStr)
                 else -> navigateToQuickStartTarget(activity, targetsStr)

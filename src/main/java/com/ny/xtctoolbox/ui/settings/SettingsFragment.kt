@@ -57,14 +57,13 @@ class SettingsFragment : Fragment() {
     val downloadReceiver = DownloadCompleteReceiver(this)
 
     fun startDownload() {
-        val vm = homeViewModel
-        val url = vm.downloadUrl ?: ""
+        val url = homeViewModel.downloadUrl ?: ""
         if (url.isBlank()) {
-            vm.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
+            homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.ERROR
             context?.let { Toast.makeText(it, "下载链接无效", Toast.LENGTH_SHORT).show() }
             return
         }
-        Thread(BackgroundTask(url, 10, this@SettingsFragment)).start()
+        Thread(BackgroundTask(url, 10, this)).start()
     }
 
     fun installApk() {
@@ -347,15 +346,12 @@ class SettingsFragment : Fragment() {
 
     /** 检查更新（设置按钮与 MainActivity 快速启动共用） */
     fun checkForUpdates() {
-        val vm: HomeViewModel = homeViewModel
-        vm.updateStatus.value = HomeViewModel.UpdateStatus.CHECKING
-        val currentOwner = this@SettingsFragment
+        homeViewModel.updateStatus.value = HomeViewModel.UpdateStatus.CHECKING
         Thread(BackgroundTask(homeViewModel) { updateAvailable: Boolean ->
             if (updateAvailable && homeViewModel.remoteVersion != null) {
-                Thread(UpdateCheckRunnable(updateAvailable, currentOwner)).start()
+                Thread(UpdateCheckRunnable(updateAvailable, this)).start()
             } else {
-                currentOwner.activity
-                    ?.runOnUiThread(UpdateCheckRunnable(0, currentOwner))
+                activity?.runOnUiThread(UpdateCheckRunnable(0, this))
             }
         }).start()
     }

@@ -1,6 +1,7 @@
 package com.ny.xtctoolbox.ui.tools
 
 import android.app.AlertDialog
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
@@ -17,7 +18,7 @@ internal class ElectronicFishAction(private val target: ToolsFragment) : () -> U
         val incrementButton = dialogView.findViewById(R.id.btn_merit_increment) as Button
         val resetButton = dialogView.findViewById(R.id.btn_merit_reset) as Button
 
-        val prefs = target.requireActivity().getSharedPreferences("electronic_fish", 0)
+        val prefs = target.requireActivity().getSharedPreferences("electronic_fish", Context.MODE_PRIVATE)
 
         countText.text = prefs.getInt("merit_count", 0).toString()
 
