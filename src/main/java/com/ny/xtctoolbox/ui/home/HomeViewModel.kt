@@ -30,10 +30,6 @@ class HomeViewModel : ViewModel() {
 
     var buildLabel: String? = null
 
-    init {
-        MutableLiveData<String>().value = "安卓手表工具箱"
-    }
-
     val primaryDataUrl: String = "https://data-mirror.example/data.json"
 
     val backupDataUrl: String = "http://backup-mirror.example/data.json"
